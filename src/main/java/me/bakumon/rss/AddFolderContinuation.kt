@@ -1,0 +1,12 @@
+package me.bakumon.rss
+
+/**
+ * onDone runs only after the insert returns, so an exception from insert skips it.
+ */
+internal suspend fun addFolderContinuation(folderName: String, onDone: (Unit) -> Unit) {
+  val folder = Folder()
+  folder.setName(folderName)
+  val db = AppDatabase.getInstance()
+  db.folderDao().insert(folder)
+  onDone(Unit)
+}

@@ -1,0 +1,150 @@
+package me.bakumon.rss;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Binds an Article to a recycled ArticleItemView. Display mode 1 is text only; mode 2 adds an
+ * image and puts author and date on one line.
+ */
+public final class ArticleViewBinder extends BaseViewBinder {
+    private final Function2 clickHandler;
+    private final TextFormatter textFormatter = new TextFormatter();
+
+    public ArticleViewBinder(Function2 function2) {
+        this.clickHandler = function2;
+    }
+
+    /**
+     * Returning true consumes the long press, so Android fires no ordinary click after it.
+     */
+    public static boolean onLongClick(ArticleViewBinder binder, ArticleItemView articleItemView, Article article, View view) {
+        binder.clickHandler.invoke(binder.getPosition(articleItemView), article);
+        return true;
+    }
+
+    @Override
+    public long getItemId(Object obj) {
+        Article article = (Article) obj;
+        Integer id = article.getId();
+        // The boxed article id is unboxed and widened to long to serve as the stable adapter id.
+        return id.intValue();
+    }
+
+    @Override
+    public void onBindViewHolder(View view, Object obj) {
+        ArticleItemView articleItemView = (ArticleItemView) view;
+        Article article = (Article) obj;
+        // Views are recycled, so the previous article's state is reset before anything is set.
+        articleItemView.reset();
+        AppSettings settings = AppSettings.INSTANCE;
+        // The "title" list mode hides images even for articles that have one.
+        boolean showImages = !"title".equals(AppSettings.getArticleListMode());
+        String date = this.textFormatter.format(article.getPubDate());
+        // 8 is View.GONE and 0 is View.VISIBLE. An empty image string also falls back to the
+        // text-only layout.
+        if (!showImages || article.getImage().length() <= 0) {
+            articleItemView.setDisplayMode(1);
+            articleItemView.getImageView().setVisibility(8);
+            articleItemView.getTitleView().setText(article.getTitle());
+            if (showImages) {
+                String author = article.getAuthor();
+                // When exactly one of author and date is present, it goes in the author view and
+                // the date view is cleared.
+                if ((author != null && author.length() != 0) && (date == null || date.length() == 0)) {
+                    articleItemView.getAuthorView().setText(article.getAuthor());
+                    articleItemView.getDateView().setText("");
+                } else if ((author == null || author.length() == 0) && (date != null && date.length() != 0)) {
+                    articleItemView.getAuthorView().setText(date);
+                    articleItemView.getDateView().setText("");
+                } else {
+                    articleItemView.getAuthorView().setText(article.getAuthor());
+                    articleItemView.getDateView().setText(date);
+                }
+            } else {
+                articleItemView.getAuthorView().setText(article.getAuthor());
+                articleItemView.getDateView().setText(date);
+            }
+        } else {
+            articleItemView.setDisplayMode(2);
+            articleItemView.getImageView().setVisibility(0);
+            String link = article.getLink();
+            String image = article.getImage();
+            // Resolve protocol-relative and relative image URLs against the article link.
+            if (image != null && StringExtensions.startsWith(image, "//", false, 2, null)) {
+                if (link == null ? false : StringExtensions.startsWith(link, "https", false, 2, null)) {
+                    image = Texts.concat("https:", image);
+                } else {
+                    if (link == null ? false : StringExtensions.startsWith(link, "http", false, 2, null)) {
+                        image = Texts.concat("http:", image);
+                    }
+                }
+            } else {
+                try {
+                    URL url = new URL(link);
+                    URL resolved;
+                    try {
+                        resolved = new URL(image);
+                    } catch (MalformedURLException unused) {
+                        resolved = new URL(url, image);
+                    }
+                    image = resolved.toString();
+                } catch (MalformedURLException unused2) {
+                }
+            }
+            com.bumptech.glide.Glide.with(articleItemView).load(image).into(articleItemView.getImageView());
+            articleItemView.getTitleView().setText(article.getTitle());
+            String author = article.getAuthor();
+            if ((author != null && author.length() != 0) && (date == null || date.length() == 0)) {
+                articleItemView.getAuthorView().setText(article.getAuthor());
+                articleItemView.getDateView().setText("");
+            } else if ((author == null || author.length() == 0) && (date != null && date.length() != 0)) {
+                articleItemView.getAuthorView().setText(date);
+                articleItemView.getDateView().setText("");
+            } else {
+                // In the image layout, author and date share the author view, joined by a bullet.
+                articleItemView.getAuthorView().setText(article.getAuthor() + " • " + date);
+                articleItemView.getDateView().setText("");
+            }
+        }
+        // Read articles are dimmed, with the image at alpha 153 of 255 (60%). The unread branch
+        // must restore every value, because recycled views keep the old colours.
+        if (article.isRead()) {
+            TextView titleView = articleItemView.getTitleView();
+            ThemeColors colors = ThemeColors.INSTANCE;
+            titleView.setTextColor(colors.getColor("colorTertiary"));
+            articleItemView.getAuthorView().setTextColor(colors.getColor("colorTertiary"));
+            articleItemView.getDateView().setTextColor(colors.getColor("colorTertiary"));
+            articleItemView.getImageView().setImageAlpha(153);
+        } else {
+            TextView titleView = articleItemView.getTitleView();
+            ThemeColors colors = ThemeColors.INSTANCE;
+            titleView.setTextColor(colors.getColor("colorPrimary"));
+            articleItemView.getAuthorView().setTextColor(colors.getColor("colorSecondary"));
+            articleItemView.getDateView().setTextColor(colors.getColor("colorSecondary"));
+            articleItemView.getImageView().setImageAlpha(255);
+        }
+        articleItemView.setOnClickListener(new ArticleClickListener(articleItemView, article));
+        articleItemView.setOnLongClickListener(new ArticleLongClickListener(this, articleItemView, article));
+    }
+
+    protected void setFlag(boolean value) {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    public View onCreateViewHolder(Context context) {
+        ArticleItemView articleItemView = new ArticleItemView(context, null, 2);
+        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, with 6dp side margins.
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        marginLayoutParams.setMarginStart(articleItemView.dpToPx(6));
+        marginLayoutParams.setMarginEnd(articleItemView.dpToPx(6));
+        articleItemView.setLayoutParams(marginLayoutParams);
+        return articleItemView;
+    }
+}

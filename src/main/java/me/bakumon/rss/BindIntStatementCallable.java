@@ -1,0 +1,30 @@
+package me.bakumon.rss;
+
+import java.util.concurrent.Callable;
+
+class BindIntStatementCallable implements Callable {
+    final FeedItemDaoImpl dao;
+    final int id;
+
+    BindIntStatementCallable(FeedItemDaoImpl daoImpl, int id) {
+        this.dao = daoImpl;
+        this.id = id;
+    }
+
+    @Override
+    public Object call() {
+        // The statement comes from a shared pool, so it must always be released. The finally block
+        // releases it after endTransaction, even when the update throws.
+        SupportSQLiteStatement _tmp = this.dao.feedsAdapter.acquire();
+        _tmp.bindLong(1, this.id);
+        this.dao.database.beginTransaction();
+        try {
+            _tmp.executeUpdateDelete();
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.dao.database.endTransaction();
+            this.dao.feedsAdapter.release(_tmp);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package me.bakumon.rss;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.widget.LinearLayout;
+
+@SuppressLint("SetJavaScriptEnabled")
+public final class BottomSheetLayout extends LayoutBase {
+
+    private final HeaderView titleBar;
+    private final CloseButton closeButton;
+    private final BodyView bodyView;
+    private final View shadow;
+
+    public BottomSheetLayout(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, null, 0, 4);
+        Intrinsics.checkNotNullParameter(context, "context");
+
+        titleBar = new HeaderView(context, null, 2);
+        titleBar.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        shadow = new View(context);
+        // The BOUNDS outline lets the view's elevation cast a shadow.
+        shadow.setOutlineProvider(ViewOutlineProvider.BOUNDS);
+        shadow.setElevation(dpToPx(1));
+        closeButton = new CloseButton(context, null, false, 2);
+        CloseButton closeButton = this.closeButton;
+        closeButton.getIconContainer().setVisibility(View.VISIBLE);
+        closeButton.getIcon().setImageResource(R.drawable.ic_close);
+        closeButton.setOutlineProvider(ViewOutlineProvider.BOUNDS);
+        closeButton.setElevation(0);
+        closeButton.setPadding(
+                closeButton.dpToPx(15),
+                closeButton.dpToPx(12),
+                closeButton.dpToPx(15),
+                closeButton.dpToPx(10)
+        );
+        closeButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        BodyView bodyView = new BodyView(context);
+        bodyView.setId(View.generateViewId());
+        ThemeChecker.applyTheme(bodyView);
+        bodyView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.bodyView = bodyView;
+        addView(titleBar);
+        addView(closeButton);
+        addView(bodyView);
+        // The shadow is added last so it draws above the body. It starts hidden.
+        addView(shadow);
+        shadow.setVisibility(View.GONE);
+        // Theme color lookup is skipped in the layout editor.
+        if (!isInEditMode()) {
+            setBackgroundColor(ThemeAttrs.resolver.resolveColor("colorWindowBackground"));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        layoutChild$default(this, titleBar, 0, 0, false, 4, null);
+        layoutChild$default(this, closeButton, 0, titleBar.getBottom(), false, 4, null);
+        // Shadow and body both start at the close button's bottom, so the shadow overlaps the
+        // body's first pixels.
+        layoutChild$default(this, shadow, 0, closeButton.getBottom(), false, 4, null);
+        layoutChild$default(this, bodyView, 0, closeButton.getBottom(), false, 4, null);
+    }
+
+    @Override
+    protected void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        measureChild(titleBar);
+        measureChild(closeButton);
+        // The body gets whatever height remains. For example, 800 total minus 56 title and 48
+        // close button leaves 696.
+        int bodySheetHeight = getMeasuredHeight() - titleBar.getMeasuredHeight() - closeButton.getMeasuredHeight();
+        ViewGroup viewGroup = bodyView;
+        viewGroup.measure(widthSpec(viewGroup, this), heightSpec(bodySheetHeight));
+        View view = shadow;
+        // The shadow's height is fixed at 1dp regardless of the sheet size.
+        view.measure(widthSpec(view, this), heightSpec(dpToPx(1)));
+    }
+
+    public final CloseButton getCloseButton() {
+        return closeButton;
+    }
+
+    public final BodyView getBodyView() {
+        return bodyView;
+    }
+
+    /**
+     * Re-resolves the themed background and updates the close button, for use after a theme
+     * change.
+     */
+    public void refreshColors() {
+        setBackgroundColor(ThemeAttrs.resolver.resolveColor("colorWindowBackground"));
+        closeButton.refreshColors();
+    }
+}

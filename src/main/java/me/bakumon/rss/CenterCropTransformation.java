@@ -1,0 +1,33 @@
+package me.bakumon.rss;
+
+import android.graphics.Bitmap;
+
+import java.security.MessageDigest;
+
+public class CenterCropTransformation extends BitmapTransformation {
+    /**
+     * These bytes go into Glide's disk cache key, so changing the string invalidates results
+     * cached under it.
+     */
+    private static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.CenterCrop".getBytes(Charsets.UTF_8);
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof me.bakumon.rss.CenterCropTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return -599754482;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest digest) {
+        digest.update(ID_BYTES);
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
+        return TransformationUtils.centerCrop(pool, bitmap, i, i2);
+    }
+}

@@ -1,0 +1,112 @@
+package me.bakumon.rss;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * Vertical stack with the header, body, controller and card children added in that order.
+ */
+public final class ContentLayout extends android.widget.LinearLayout {
+    private final me.bakumon.rss.BodyView recyclerView;
+    private final me.bakumon.rss.ActionBarController toolbar;
+    private final me.bakumon.rss.CardView card;
+
+    public ContentLayout(Context context) {
+        super(context);
+        me.bakumon.rss.Intrinsics.checkNotNullParameter(context, "context");
+        View header = new me.bakumon.rss.HeaderView(context, null, 2);
+        header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        me.bakumon.rss.BodyView body = new me.bakumon.rss.BodyView(context, null, 2);
+        body.setId(View.generateViewId());
+        body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        recyclerView = body;
+
+        // 占满剩余高度的主体区域
+        me.bakumon.rss.ActionBarController controller = new me.bakumon.rss.ActionBarController(context);
+        controller.setId(View.generateViewId());
+        me.bakumon.rss.ViewHelper.prepare(controller);
+        // A height of 0 with weight 1 lets the controller take whatever height is left after the
+        // other children wrap their content.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+        params.weight = 1.0F;
+        controller.setLayoutParams(params);
+        toolbar = controller;
+
+        me.bakumon.rss.CardView cardView = new me.bakumon.rss.CardView(context);
+        cardView.setId(View.generateViewId());
+        // Padding is 15dp on the left and right, 7dp on top and 13dp at the bottom. Turning
+        // clipToPadding off lets the content draw into that padding.
+        int left = me.bakumon.rss.Dimensions.dpToPx(15, context);
+        int right = me.bakumon.rss.Dimensions.dpToPx(15, context);
+        cardView.setPadding(left, me.bakumon.rss.Dimensions.dpToPx(7, context), right, me.bakumon.rss.Dimensions.dpToPx(13, context));
+        cardView.setClipToPadding(false);
+        me.bakumon.rss.ViewHelper.prepare(cardView);
+        cardView.setTabMode(1);
+        cardView.setTabGravity(0);
+        cardView.setTabIndicatorFullWidth(false);
+        cardView.setTabRippleColor(null);
+        // 10dp 的阴影高度
+        cardView.setElevation(context.getResources().getDisplayMetrics().density * 10.0F + 0.5F);
+        cardView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        me.bakumon.rss.ViewCallbacks.register(cardView, new me.bakumon.rss.CardCallback(context, cardView));
+        card = cardView;
+
+        // 编辑模式下不读取主题颜色
+        if (!isInEditMode()) {
+            me.bakumon.rss.ThemeManager theme = me.bakumon.rss.ThemeManager.INSTANCE;
+            setBackgroundColor(theme.getColor("colorWindowBackground"));
+            card.setBackgroundColor(theme.getColor("colorWindowBackground"));
+        }
+        setOrientation(LinearLayout.VERTICAL);
+        addView(header);
+        addView(recyclerView);
+        addView(toolbar);
+        addView(card);
+        // This runs in edit mode too, so the colour calls above are not the only theme reads.
+        applyColors();
+    }
+
+    /**
+     * Uses the window background colour for both this view and the card, and colorMain for the tab
+     * indicator.
+     */
+    private final void applyColors() {
+        me.bakumon.rss.ThemeManager theme = me.bakumon.rss.ThemeManager.INSTANCE;
+        setBackgroundColor(theme.getColor("colorWindowBackground"));
+        card.setBackgroundColor(theme.getColor("colorWindowBackground"));
+        card.setSelectedTabIndicatorColor(theme.getColor("colorMain"));
+    }
+
+    public final me.bakumon.rss.CardView getCard() {
+        return card;
+    }
+
+    public final me.bakumon.rss.BodyView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public final me.bakumon.rss.ActionBarController getToolbar() {
+        return toolbar;
+    }
+
+    /**
+     * Only direct children of the toolbar that implement ThemeAware are refreshed. Nested views
+     * are not visited.
+     */
+    public void onThemeChanged() {
+        applyColors();
+        ViewGroup group = toolbar;
+        int childCount = group.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = group.getChildAt(i);
+            me.bakumon.rss.Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(index)");
+            if (childAt instanceof me.bakumon.rss.ThemeAware) {
+                ((me.bakumon.rss.ThemeAware) childAt).applyTheme();
+            }
+        }
+        recyclerView.updateTheme();
+    }
+}

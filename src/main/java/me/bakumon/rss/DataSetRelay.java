@@ -1,0 +1,21 @@
+package me.bakumon.rss;
+
+import android.database.DataSetObserver;
+
+class DataSetRelay extends DataSetObserver {
+    final TransitionContainer owner;
+
+    DataSetRelay(TransitionContainer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged() {
+        this.owner.populateFromAdapter();
+    }
+
+    @Override
+    public void onInvalidated() {
+        this.owner.populateFromAdapter();
+    }
+}

@@ -1,0 +1,21 @@
+package me.bakumon.rss;
+
+/**
+ * Ancestor test for hasAncestorTag. An ancestor counts only when the enclosing predicate's cleaner
+ * reports it as a data table.
+ */
+final class ElementSanitizeFunction extends Lambda implements Function1 {
+    final ContentCleaningPredicate cleaner;
+
+    @Override
+    public Object invoke(Object obj) {
+        Element receiver = (Element) obj;
+        Intrinsics.checkNotNullParameter(receiver, "element");
+        return this.cleaner.cleaner.isDataTable(receiver);
+    }
+
+    ElementSanitizeFunction(ContentCleaningPredicate predicate) {
+        super(1);
+        this.cleaner = predicate;
+    }
+}

@@ -1,0 +1,17 @@
+package me.bakumon.rss;
+
+/**
+ * Shared callback with no effect; it always returns Unit.
+ */
+final class EmptyResultFunction extends Lambda implements Function0 {
+   public static final EmptyResultFunction INSTANCE = new EmptyResultFunction();
+
+   @Override
+   public Object invoke() {
+      return Unit.INSTANCE;
+   }
+
+   EmptyResultFunction() {
+      super(0);
+   }
+}

@@ -1,0 +1,95 @@
+package me.bakumon.rss;
+
+/**
+ * Binds an Article to the FeedItem insert. Placeholder indexes 1 to 15 must follow the column
+ * order in createQuery.
+ */
+class FeedItemInsertionAdapter extends EntityInsertionAdapter {
+  FeedItemInsertionAdapter(FeedItemDaoImpl dao, RoomDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public String createQuery() {
+    // OR ABORT makes a conflicting row fail the statement instead of replacing the existing row.
+    // The feedName and isFullContent columns read by RoomQueryCallable are not written here.
+    return "INSERT OR ABORT INTO `FeedItem` (`id`,`feed_id`,`title`,`author`,`url`,`content`,`pub_date`,`create_time`,`is_read`,`read_position`,`is_like`,`other`,`full_content`,`img`,`des`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public void bind(SupportSQLiteStatement _stmt, Object _entity) {
+    boolean _tmp;
+    boolean _tmp_1;
+    Article value = (Article)_entity;
+    // Null fields bind SQL NULL, so every placeholder is bound on each call.
+    if (value.getId() == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindLong(1, java.lang.Long.valueOf(value.getId()));
+    }
+    if (value.getFeedId() == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindLong(2, java.lang.Long.valueOf(value.getFeedId()));
+    }
+    if (value.getTitle() == null) {
+      _stmt.bindNull(3);
+    } else {
+      _stmt.bindString(3, value.getTitle());
+    }
+    if (value.getAuthor() == null) {
+      _stmt.bindNull(4);
+    } else {
+      _stmt.bindString(4, value.getAuthor());
+    }
+    if (value.getUrl() == null) {
+      _stmt.bindNull(5);
+    } else {
+      _stmt.bindString(5, value.getUrl());
+    }
+    if (value.getContent() == null) {
+      _stmt.bindNull(6);
+    } else {
+      _stmt.bindString(6, value.getContent());
+    }
+    // Dates are stored as Long timestamps, and a null result from the converter stores NULL.
+    java.lang.Long _tmp_2 = Converters.toTimestamp(value.getPubDate());
+    if (_tmp_2 == null) {
+      _stmt.bindNull(7);
+    } else {
+      _stmt.bindLong(7, _tmp_2);
+    }
+    java.lang.Long _tmp_3 = Converters.toTimestamp(value.getCreateTime());
+    if (_tmp_3 == null) {
+      _stmt.bindNull(8);
+    } else {
+      _stmt.bindLong(8, _tmp_3);
+    }
+    // Booleans are stored as 1 or 0.
+    _tmp = value.isRead();
+    _stmt.bindLong(9, _tmp ? 1 : 0);
+    _stmt.bindLong(10, value.getReadPosition());
+    _tmp_1 = value.isLike();
+    _stmt.bindLong(11, _tmp_1 ? 1 : 0);
+    if (value.getOther() == null) {
+      _stmt.bindNull(12);
+    } else {
+      _stmt.bindString(12, value.getOther());
+    }
+    if (value.getFullContent() == null) {
+      _stmt.bindNull(13);
+    } else {
+      _stmt.bindString(13, value.getFullContent());
+    }
+    if (value.getImg() == null) {
+      _stmt.bindNull(14);
+    } else {
+      _stmt.bindString(14, value.getImg());
+    }
+    if (value.getDes() == null) {
+      _stmt.bindNull(15);
+    } else {
+      _stmt.bindString(15, value.getDes());
+    }
+  }
+}

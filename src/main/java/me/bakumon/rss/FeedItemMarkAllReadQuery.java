@@ -1,0 +1,13 @@
+package me.bakumon.rss;
+
+class FeedItemMarkAllReadQuery extends SharedSQLiteStatement {
+  FeedItemMarkAllReadQuery(FeedItemDaoImpl dao, RoomDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public String createQuery() {
+    // One argument, the feed id. The is_read=0 filter skips rows that are already read.
+    return "UPDATE FeedItem SET is_read=1 WHERE feed_id=? AND is_read=0";
+  }
+}

@@ -1,0 +1,38 @@
+package me.bakumon.rss;
+
+import java.util.ArrayList;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+public final class FeedPagerAdapter extends FragmentPagerAdapter {
+   private final ArrayList fragments;
+
+   public FeedPagerAdapter(FragmentManager fragmentManager, ArrayList fragments) {
+      // Behavior 1 keeps only the current page resumed; the others stop at STARTED.
+      super(fragmentManager, 1);
+      Intrinsics.checkNotNullParameter(fragments, "fragments");
+      this.fragments = fragments;
+   }
+
+   @Override
+   public int getCount() {
+      return this.fragments.size();
+   }
+
+   @Override
+   public Fragment getItem(int position) {
+      Object fragment = this.fragments.get(position);
+      Intrinsics.checkNotNullExpressionValue(fragment, "fragments[position]");
+      return (Fragment)fragment;
+   }
+
+   @Override
+   public int getItemPosition(Object any) {
+      Intrinsics.checkNotNullParameter(any, "any");
+      // -2 is POSITION_NONE, so every page counts as changed and notifyDataSetChanged rebuilds all
+      // of them.
+      return -2;
+   }
+}

@@ -1,0 +1,30 @@
+package me.bakumon.rss;
+
+import android.view.View;
+
+/**
+ * Calls ViewAnimationHelper.hide later with arguments fixed at construction, so the hide can be
+ * passed around as a ConfirmCallback.
+ */
+final class HideAnimationAction extends Lambda implements ConfirmCallback {
+    final ViewAnimationHelper helper;
+    final View view;
+    final int centerX;
+    final int centerY;
+    final int radius;
+
+    @Override
+    public final Object invoke() {
+        ViewAnimationHelper.hide(this.helper, this.view, this.centerX, this.centerY, this.radius);
+        return Unit.INSTANCE;
+    }
+
+    HideAnimationAction(ViewAnimationHelper helper, View view, int centerX, int centerY, int radius) {
+        super(0);
+        this.helper = helper;
+        this.view = view;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.radius = radius;
+    }
+}

@@ -1,0 +1,55 @@
+package me.bakumon.rss;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The kind fixes both casts. Non-zero needs an AppDatabase owner and a Feed value. Zero needs a
+ * FeedItemDaoImpl owner and an Article[] value. Any mismatch throws ClassCastException.
+ */
+class InsertArrayCallable implements Callable {
+    public final int kind;
+    final Object owner;
+    final Object value;
+
+    public InsertArrayCallable(Object obj, Object value, int kind) {
+        this.kind = kind;
+        this.owner = obj;
+        this.value = value;
+    }
+
+    @Override
+    public Object call() {
+        int i = this.kind;
+        if (i != 0) {
+            return insertInTransaction();
+        }
+        return insertInTransaction();
+    }
+
+    public Unit insertInTransaction() {
+        int i = this.kind;
+        if (i != 0) {
+            AppDatabase appDatabase = (AppDatabase) this.owner;
+            // setTransactionSuccessful runs only after the insert returns, so a thrown insert is
+            // rolled back by the finally block.
+            appDatabase.database.beginTransaction();
+            try {
+                appDatabase.insertAdapter.insert((Feed) this.value);
+                appDatabase.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                appDatabase.database.endTransaction();
+            }
+        } else {
+            FeedItemDaoImpl feedItemDaoImpl = (FeedItemDaoImpl) this.owner;
+            feedItemDaoImpl.database.beginTransaction();
+            try {
+                feedItemDaoImpl.insertAdapter.insert((Article[]) this.value);
+                feedItemDaoImpl.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                feedItemDaoImpl.database.endTransaction();
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package me.bakumon.rss;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The kind decides how the owner is cast. Non-zero means an AppDatabase and zero means a
+ * FeedItemDaoImpl. An owner of the other type throws ClassCastException inside call().
+ */
+class InsertListCallable implements Callable {
+    public final int kind;
+    final Object owner;
+    final List list;
+
+    public InsertListCallable(Object obj, List list, int kind) {
+        this.kind = kind;
+        this.owner = obj;
+        this.list = list;
+    }
+
+    @Override
+    public Object call() {
+        // Both branches run the same method, which does its own split on the kind.
+        int i = this.kind;
+        if (i != 0) {
+            return insertInTransaction();
+        }
+        return insertInTransaction();
+    }
+
+    public Unit insertInTransaction() {
+        int i = this.kind;
+        if (i != 0) {
+            AppDatabase appDatabase = (AppDatabase) this.owner;
+            // The whole list is inserted in one transaction, so a failure part way inserts
+            // nothing. endTransaction in finally rolls back unless setTransactionSuccessful was
+            // reached.
+            appDatabase.database.beginTransaction();
+            try {
+                appDatabase.listInsertAdapter.insert(this.list);
+                appDatabase.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                appDatabase.database.endTransaction();
+            }
+        } else {
+            FeedItemDaoImpl feedItemDaoImpl = (FeedItemDaoImpl) this.owner;
+            feedItemDaoImpl.database.beginTransaction();
+            try {
+                feedItemDaoImpl.listInsertAdapter.insert(this.list);
+                feedItemDaoImpl.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                feedItemDaoImpl.database.endTransaction();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package me.bakumon.rss;
+
+/**
+ * Default menuTitle callback. It rejects a null SheetController and does nothing else.
+ */
+final class ItemConsumer extends Lambda implements Function1 {
+    public static final ItemConsumer INSTANCE;
+
+    @Override
+    public final Object invoke(Object value) {
+        Intrinsics.checkNotNullParameter((SheetController) value, "it");
+        return Unit.INSTANCE;
+    }
+
+    static {
+        INSTANCE = new ItemConsumer();
+    }
+
+    ItemConsumer() {
+        super(1);
+    }
+}

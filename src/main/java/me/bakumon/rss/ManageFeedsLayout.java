@@ -1,0 +1,131 @@
+package me.bakumon.rss;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * Stacks the header, tab bar and pager vertically, with a floating button centered near the
+ * bottom.
+ */
+public final class ManageFeedsLayout extends CustomLayout {
+    private int bottomOffset;
+    private final HeaderView emptyView;
+    private final TransitionContainer tabBar;
+    private final BodyView pager;
+    private final com.google.android.material.floatingactionbutton.FloatingActionButton fab;
+
+    public final HeaderView getEmptyView() {
+        return this.emptyView;
+    }
+
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton getFab() {
+        return this.fab;
+    }
+
+    public final TransitionContainer getTabBar() {
+        return this.tabBar;
+    }
+
+    public final BodyView getPager() {
+        return this.pager;
+    }
+
+    /**
+     * Colors are read by attribute name on every call, so calling this again picks up a changed
+     * theme.
+     */
+    private final void applyTheme() {
+        ThemeAttrs themeAttrs = ThemeAttrs.INSTANCE;
+        setBackgroundColor(themeAttrs.getColor("colorWindowBackground"));
+        this.tabBar.setTabRippleColor(ColorStateList.valueOf(themeAttrs.getColor("colorRipple")));
+        this.tabBar.setTabTextColors(themeAttrs.getColor("colorPrimary"), themeAttrs.getColor("colorMain"));
+        this.tabBar.setSelectedTabIndicatorColor(themeAttrs.getColor("colorMain"));
+        this.fab.setBackgroundTintList(ColorStateList.valueOf(themeAttrs.getColor("colorMain")));
+        this.fab.setImageTintList(ColorStateList.valueOf(themeAttrs.getColor("colorOnMain")));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Each child starts at the previous child's bottom, so the header and tab bar must be
+        // placed before the pager.
+        CustomLayout.layoutChild(this, this.emptyView, 0, 0, false, 4, (Object) null);
+        CustomLayout.layoutChild(this, this.tabBar, 0, this.emptyView.getBottom(), false, 4, (Object) null);
+        CustomLayout.layoutChild(this, this.pager, 0, this.tabBar.getBottom(), false, 4, (Object) null);
+        int measuredWidth = (getMeasuredWidth() / 2) - (this.fab.getMeasuredWidth() / 2);
+        // The button's top sits bottomOffset plus 25 dp above where it would touch the bottom
+        // edge.
+        int measuredHeight = (getMeasuredHeight() - this.fab.getMeasuredHeight()) - this.bottomOffset;
+        CustomLayout.layoutChild(this, this.fab, measuredWidth, measuredHeight - dp(25), false, 4, (Object) null);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        autoMeasure(this.emptyView);
+        autoMeasure(this.tabBar);
+        // The pager gets exactly the height left after the header and tab bar, so those two must
+        // be measured first.
+        this.pager.measure(toExactlySpec(getMeasuredWidth()), toExactlySpec((getMeasuredHeight() - this.emptyView.getMeasuredHeight()) - this.tabBar.getMeasuredHeight()));
+        autoMeasure(this.fab);
+    }
+
+    public void refreshTheme() {
+        applyTheme();
+        this.emptyView.refreshTheme();
+    }
+
+    public ManageFeedsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, (AttributeSet) null, 0, 4);
+        Intrinsics.checkNotNullParameter(context, "context");
+        HeaderView headerView = new HeaderView(context, (AttributeSet) null, 2);
+        // Full parent width, height wrapped to content.
+        headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        headerView.getToolbar().getTitleView().setText(context.getString(R.string.manage_feeds));
+        headerView.getToolbar().getNavigationView().setVisibility(0);
+        headerView.getImageView().setImageResource(R.drawable.img_pablo_good_job);
+        this.emptyView = headerView;
+        TransitionContainer tabLayout = new TransitionContainer(context, (AttributeSet) null, R.attr.tabStyle);
+        tabLayout.setId(ViewGroup.generateViewId());
+        ThemeChecker.check(tabLayout);
+        tabLayout.setTabMode(1);
+        tabLayout.setTabGravity(0);
+        tabLayout.setIndicatorFullWidth(false);
+        tabLayout.setBackgroundColor(0);
+        tabLayout.setSelectedTabIndicator(Intrinsics.getDrawable(tabLayout.getContext(), R.drawable.tabs_rounded_line_indicator));
+        tabLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.tabBar = tabLayout;
+        BodyView bodyView = new BodyView(context);
+        bodyView.setId(ViewGroup.generateViewId());
+        ThemeChecker.check(bodyView);
+        this.pager = bodyView;
+        com.google.android.material.floatingactionbutton.FloatingActionButton floatingActionButton = new com.google.android.material.floatingactionbutton.FloatingActionButton(context);
+        floatingActionButton.setImageResource(R.drawable.ic_add);
+        // 3 dp scaled by screen density, for example 3 * 3 + 0.5 = 9.5 at density 3.
+        floatingActionButton.zzzzzzzzzzzzzzzzzzzzzzzzz((((getResources().getDisplayMetrics().density * 3.0f) + 0.5f)));
+        floatingActionButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        ClickBinder.bind(floatingActionButton, new FabClickListener(this, floatingActionButton));
+        this.fab = floatingActionButton;
+        // Add order sets drawing order. The button is added last so it draws over the pager.
+        addView(this.emptyView);
+        addView(this.tabBar);
+        addView(this.pager);
+        addView(this.fab);
+        // The layout editor preview skips theme lookups and uses a fixed background color instead.
+        if (!isInEditMode()) {
+            applyTheme();
+        } else {
+            setBackgroundColor(Color.parseColor("#3DC0FA"));
+        }
+    }
+
+    /**
+     * This only stores the value. It takes effect on the next layout pass.
+     */
+    public static final void setBottomOffset(ManageFeedsLayout manageFeedsLayout, int bottomOffset) {
+        manageFeedsLayout.bottomOffset = bottomOffset;
+    }
+}

@@ -1,0 +1,25 @@
+package me.bakumon.rss;
+
+/**
+ * Matches an element whose immediately preceding element sibling satisfies the wrapped evaluator.
+ */
+class PrevMatcher extends StructuralEvaluator {
+    public PrevMatcher(Evaluator evaluator) {
+        this.evaluator = evaluator;
+    }
+
+    @Override
+    public String toString() {
+        return String.format(":prev%s", new Object[]{this.evaluator});
+    }
+
+    @Override
+    public boolean accept(Element root, Element element) {
+        // The root never matches, and an element with no previous element sibling fails.
+        if (root == element) {
+            return false;
+        }
+        Element previous = element.previousElementSibling();
+        return previous != null && this.evaluator.accept(root, previous);
+    }
+}

@@ -1,0 +1,127 @@
+package me.bakumon.rss;
+
+/**
+ * Sink that collects written bytes in a buffer and passes them on to the stream's connection writer.
+ */
+public final class RealBufferedSink implements BufferedSink {
+    private boolean closed;
+    final Http2Stream stream;
+
+    private boolean finished;
+    private final Buffer buffer;
+
+    public RealBufferedSink(Http2Stream http2Stream, boolean z) {
+        stream = http2Stream;
+        finished = z;
+        this.buffer = new Buffer();
+    }
+
+    /**
+     * Sends at most one chunk, limited by the stream's write window. End-of-stream is set only
+     * when z is true and the chunk drains the whole buffer.
+     */
+    private final void emitFrame(boolean z) {
+        long min;
+        boolean z2;
+        synchronized (this.stream) {
+            this.stream.writeTimeout().throwIfReached();
+            try {
+                // wait for room in the write window unless the sink is finished, closed or the stream failed
+                while (this.stream.bytesWritten() >= this.stream.writeWindow() && !this.finished && !this.closed
+                        && this.stream.errorCode() == null) {
+                    this.stream.waitForWindow();
+                }
+            } finally {
+                this.stream.writeTimeout().clearDeadline();
+            }
+
+            this.stream.checkOutNotClosed();
+            // Window 65535 with 60000 already written and 16384 buffered gives min 5535, so the
+            // rest stays buffered.
+            min = Math.min(this.stream.writeWindow() - this.stream.bytesWritten(), this.buffer.size());
+            // The window is reserved while the stream lock is held, so another writer on this
+            // stream cannot count the same bytes.
+            this.stream.setBytesWritten(this.stream.bytesWritten() + min);
+            z2 = z && min == this.buffer.size();
+        }
+
+        this.stream.writeTimeout().throwIfReached();
+        try {
+            // Data goes to the connection writer outside the stream lock.
+            this.stream.connectionWriter().data(this.stream.id(), z2, this.buffer, min);
+        } finally {
+            this.stream.writeTimeout().clearDeadline();
+        }
+    }
+
+    @Override
+    public void close() {
+        boolean z;
+        TaskLogger taskLogger = LogHolder.logger;
+
+        synchronized (this.stream) {
+            if (this.closed) {
+                return;
+            }
+            z = this.stream.errorCode() == null;
+        }
+        // Each emitFrame(true) sends one chunk, and only the last carries end-of-stream. With an
+        // empty buffer, an empty final frame is sent only when the stream has no error code.
+        if (!this.stream.sinkState().finished) {
+            if (this.buffer.size() > 0) {
+                while (this.buffer.size() > 0) {
+                    emitFrame(true);
+                }
+            } else if (z) {
+                this.stream.connectionWriter().data(this.stream.id(), true, null, 0);
+            }
+        }
+        Http2Stream http2Stream = this.stream;
+        synchronized (http2Stream) {
+            // notifyAll wakes threads blocked in waitForWindow so they see the closed flag.
+            this.closed = true;
+            http2Stream.notifyAll();
+        }
+        this.stream.connectionWriter().flush();
+        this.stream.cleanUp();
+    }
+
+    @Override
+    public void flush() {
+        TaskLogger taskLogger = LogHolder.logger;
+
+        synchronized (this.stream) {
+            this.stream.checkOutNotClosed();
+        }
+        while (this.buffer.size() > 0) {
+            emitFrame(false);
+            this.stream.connectionWriter().flush();
+        }
+    }
+
+    @Override
+    public Timeout timeout() {
+        return this.stream.writeTimeout();
+    }
+
+    public final boolean isClosed() {
+        return this.closed;
+    }
+
+    public final boolean isFinished() {
+        return this.finished;
+    }
+
+    @Override
+    public void write(Buffer buffer, long j) {
+        Intrinsics.checkNotNullParameter(buffer, "source");
+        TaskLogger taskLogger = LogHolder.logger;
+
+        this.buffer.write(buffer, j);
+        // Frames go out only once 16384 bytes are buffered. Smaller remainders wait for flush or
+        // close.
+        while (this.buffer.size() >= 16384L) {
+            emitFrame(false);
+        }
+    }
+}

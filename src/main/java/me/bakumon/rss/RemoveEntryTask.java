@@ -1,0 +1,28 @@
+package me.bakumon.rss;
+
+final class RemoveEntryTask extends LambdaBase implements Action0 {
+
+    final EntryCache owner;
+    final int key;
+    final EntryCallback callback;
+
+    @Override
+    public Object invoke() {
+        // Runs the pending handler first, and it runs outside the lock, which guards only the
+        // removal from entries.
+        EntryCache.getPending(this.owner).onRemove(this.key, this.callback);
+        EntryCache cache = this.owner;
+        int key = this.key;
+        synchronized (cache) {
+            EntryCache.getEntries(cache).remove(key);
+        }
+        return lq.z;
+    }
+
+    RemoveEntryTask(EntryCache owner, int key, EntryCallback callback) {
+        super(0);
+        this.owner = owner;
+        this.key = key;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,22 @@
+package me.bakumon.rss;
+
+import android.view.SubMenu;
+
+/**
+ * For each non-null submenu, runs owner.animateMenu. The submenu is only null-checked.
+ */
+final class SubMenuConsumer extends Lambda implements Function1 {
+    final ViewAnimationAction owner;
+
+    @Override
+    public final Object invoke(Object value) {
+        Intrinsics.checkNotNullParameter((SubMenu) value, "it");
+        this.owner.animateMenu();
+        return Unit.INSTANCE;
+    }
+
+    SubMenuConsumer(ViewAnimationAction owner, androidx.appcompat.view.menu.zzzzzzzzzzzz menu) {
+        super(1);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,54 @@
+package me.bakumon.rss
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
+
+/**
+ * Yields the last ThreadContextElement in fold order, or null when the context has none.
+ */
+private val threadContextElementsFoldInit: Function2<ThreadContextElement<*>?, CoroutineContext.Element, ThreadContextElement<*>?> =
+    { prev, element -> if (element is ThreadContextElement<*>) element else prev }
+
+@JvmField
+val NO_THREAD_ELEMENTS_SENTINEL: NoThreadMarker = NoThreadMarker("NO_THREAD_ELEMENTS")
+
+/**
+ * Returns an Int count boxed as Any. Zero means there are no thread elements.
+ */
+internal fun CoroutineContext.countThreadContextElements(): Any = fold(0, threadContextElementsFold)!!
+
+/**
+ * Updates state in the thread context and returns the old state.
+ */
+internal fun CoroutineContext.updateThreadContext(oldState: Any?): Any? = oldState.let { old ->
+    val state = old ?: fold(0, threadContextElementsFold)!!
+    // With no elements, the sentinel tells restoreThreadContext there is nothing to undo.
+    if (state == 0) NO_THREAD_ELEMENTS_SENTINEL
+    else if (state is Int) return fold(ThreadState(this, state), threadStateCountFold)
+    else (state as ThreadContextElement<Any?>).updateThreadContext(this)
+}
+
+/**
+ * Expects exactly what updateThreadContext returned for this same context.
+ */
+internal fun CoroutineContext.restoreThreadContext(oldState: Any?) {
+    if (oldState === NO_THREAD_ELEMENTS_SENTINEL) return
+    if (oldState is ThreadState) {
+        oldState.restore(this)
+    } else {
+        (fold(null, threadContextElementsFoldInit) as ThreadContextElement<Any?>).restoreThreadContext(
+            this, oldState
+        )
+    }
+}
+
+/**
+ * The seed must be an Int because count is cast to Int.
+ */
+private val threadContextElementsFold =
+    { count: Any?, element: CoroutineContext.Element -> if (element is ThreadContextElement<*>) (count as Int) + 1 else count }
+
+private val threadStateCountFold = { st: ThreadState, element: CoroutineContext.Element ->
+    if (element is ThreadContextElement<*>) st.append(element, element.updateThreadContext(st.context))
+    st
+}
