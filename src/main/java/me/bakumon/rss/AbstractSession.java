@@ -1,5 +1,7 @@
 package me.bakumon.rss;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class AbstractSession extends SessionBase implements Session {
     private AbstractSession() {
     }
@@ -7,6 +9,6 @@ public abstract class AbstractSession extends SessionBase implements Session {
     /**
      * The marker is not used; it only tells this constructor apart from the private one.
      */
-    public AbstractSession(ConstructorMarker marker) {
+    public AbstractSession(DefaultConstructorMarker marker) {
     }
 }

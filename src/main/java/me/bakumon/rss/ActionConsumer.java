@@ -1,5 +1,10 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Default menuItem callback. It rejects a null ActionController and does nothing else.
  */

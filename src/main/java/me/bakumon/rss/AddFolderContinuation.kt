@@ -7,6 +7,6 @@ internal suspend fun addFolderContinuation(folderName: String, onDone: (Unit) ->
   val folder = Folder()
   folder.setName(folderName)
   val db = AppDatabase.getInstance()
-  db.folderDao().insert(folder)
+  db.folderDao().insertFolder(folder)
   onDone(Unit)
 }

@@ -4,7 +4,10 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public abstract class AnimatableTarget extends ImageTarget {
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public abstract class AnimatableTarget extends ViewTarget<ImageView, Object> {
 
     private Animatable animatable;
 
@@ -74,7 +77,7 @@ public abstract class AnimatableTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, ResourceTransition glideAnimation) {
+    public void onResourceReady(Object resource, Transition glideAnimation) {
         displayResource(resource);
     }
 

@@ -1,12 +1,17 @@
 package me.bakumon.rss;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one DAO operation chosen by kind. Kind 0 reads a single FeedItem2, kind 1 reads the feed
+ * Runs one DAO operation chosen by kind. Kind 0 reads a single Article, kind 1 reads the feed
  * list, and any other value deletes the Folder held in query.
  */
 class ArticleQueryCallable implements Callable {
@@ -26,9 +31,9 @@ class ArticleQueryCallable implements Callable {
       switch (this.kind) {
          case 0:
             Cursor cursor = DBUtil.query(((FeedItemDaoImpl) this.owner).database, (RoomSQLiteQuery) this.query, false, null);
-            FeedItem2 item = null;
+            Article item = null;
 
-            FeedItem2 result;
+            Object result;
             try {
                // Column positions are resolved by name before any row is touched, so a missing
                // column throws even when the result is empty.
@@ -50,7 +55,7 @@ class ArticleQueryCallable implements Callable {
                // Only the first row is mapped and further rows are ignored. An empty result
                // returns null rather than throwing.
                if (cursor.moveToFirst()) {
-                  item = new FeedItem2();
+                  item = new Article();
                   Integer number;
                   if (cursor.isNull(idIndex)) {
                      number = null;
@@ -103,15 +108,15 @@ class ArticleQueryCallable implements Callable {
                   }
 
                   // pub_date and create_time are stored as long timestamps. A NULL is passed on to
-                  // DateConverter.fromTimestamp as null.
-                  item.setPubDate(DateConverter.fromTimestamp(time));
+                  // Converters.toDate as null.
+                  item.setPubDate(Converters.toDate(time));
                   if (cursor.isNull(createTimeIndex)) {
                      time = null;
                   } else {
                      time = cursor.getLong(createTimeIndex);
                   }
 
-                  item.setCreateTime(DateConverter.fromTimestamp(time));
+                  item.setCreateTime(Converters.toDate(time));
                   boolean flag;
                   // is_read and is_like are stored as integers, and any nonzero value counts as
                   // true.
@@ -121,7 +126,7 @@ class ArticleQueryCallable implements Callable {
                      flag = false;
                   }
 
-                  item.setIsRead(flag);
+                  item.setRead(flag);
                   // read_position is read as a plain int with no null check.
                   item.setReadPosition(cursor.getInt(readPositionIndex));
                   if (cursor.getInt(isLikeIndex) != 0) {
@@ -130,7 +135,7 @@ class ArticleQueryCallable implements Callable {
                      flag = false;
                   }
 
-                  item.setIsLike(flag);
+                  item.setLike(flag);
                   if (cursor.isNull(otherIndex)) {
                      text = null;
                   } else {
@@ -176,7 +181,7 @@ class ArticleQueryCallable implements Callable {
          case 1:
             // Same mapping as the feed list read in FeedQueryCallable, but here the query outlives
             // the call.
-            cursor = DBUtil.query(((AppDatabase) this.owner).database, (RoomSQLiteQuery) this.query, false, null);
+            cursor = DBUtil.query(((FeedDaoImpl) this.owner).database, (RoomSQLiteQuery) this.query, false, null);
 
             ArrayList feeds;
             try {
@@ -192,7 +197,7 @@ class ArticleQueryCallable implements Callable {
                feeds = new ArrayList(cursor.getCount());
 
                while(cursor.moveToNext()) {
-                  RssItem feed = new RssItem();
+                  Feed feed = new Feed();
                   Integer id;
                   if (cursor.isNull(idIndex)) {
                      id = null;
@@ -208,23 +213,23 @@ class ArticleQueryCallable implements Callable {
                      text = cursor.getString(nameIndex);
                   }
 
-                  feed.setName(text);
+                  feed.setTitle(text);
                   if (cursor.isNull(feedUrlIndex)) {
                      text = null;
                   } else {
                      text = cursor.getString(feedUrlIndex);
                   }
 
-                  feed.setFeedUrl(text);
+                  feed.setLink(text);
                   if (cursor.isNull(imageNameIndex)) {
                      text = null;
                   } else {
                      text = cursor.getString(imageNameIndex);
                   }
 
-                  feed.setImageName(text);
-                  feed.setFolderId(cursor.getInt(folderIdIndex));
-                  feed.setRanking(cursor.getInt(rankingIndex));
+                  feed.setAuthor(text);
+                  feed.setSortOrder(cursor.getInt(folderIdIndex));
+                  feed.setPosition(cursor.getInt(rankingIndex));
                   Long createTime;
                   if (cursor.isNull(createTimeIndex)) {
                      createTime = null;
@@ -232,14 +237,14 @@ class ArticleQueryCallable implements Callable {
                      createTime = cursor.getLong(createTimeIndex);
                   }
 
-                  feed.setCreateTime(DateConverter.fromTimestamp(createTime));
+                  feed.setDate(Converters.toDate(createTime));
                   if (cursor.isNull(otherIndex)) {
                      text = null;
                   } else {
                      text = cursor.getString(otherIndex);
                   }
 
-                  feed.setOther(text);
+                  feed.setSummary(text);
                   boolean fullContent;
                   if (cursor.getInt(fullContentIndex) != 0) {
                      fullContent = true;
@@ -247,7 +252,7 @@ class ArticleQueryCallable implements Callable {
                      fullContent = false;
                   }
 
-                  feed.setIsFullContent(fullContent);
+                  feed.setRead(fullContent);
                   feeds.add(feed);
                }
             } finally {
@@ -258,18 +263,17 @@ class ArticleQueryCallable implements Callable {
 
             return feeds;
          default:
-            ((FolderDaoImpl) this.owner).database.beginTransaction();
+            ((FolderDaoImpl) this.owner).__db.beginTransaction();
 
             // The delete runs in a transaction that endTransaction rolls back unless
             // setTransactionSuccessful is reached, so a failed delete changes nothing.
-            Object result;
             try {
-               ((FolderDaoImpl) this.owner).deletionAdapter.handle((Folder)this.query);
-               ((FolderDaoImpl) this.owner).database.setTransactionSuccessful();
+               ((FolderDaoImpl) this.owner).__deletionAdapterOfFolder.handle((Folder)this.query);
+               ((FolderDaoImpl) this.owner).__db.setTransactionSuccessful();
                // Deletion yields no value of its own, so Unit.INSTANCE is returned as the result.
                result = Unit.INSTANCE;
             } finally {
-               ((FolderDaoImpl) this.owner).database.endTransaction();
+               ((FolderDaoImpl) this.owner).__db.endTransaction();
             }
 
             return result;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Binds an Article to a recycled ArticleItemView. Display mode 1 is text only; mode 2 adds an
@@ -42,9 +43,9 @@ public final class ArticleViewBinder extends BaseViewBinder {
         Article article = (Article) obj;
         // Views are recycled, so the previous article's state is reset before anything is set.
         articleItemView.reset();
-        AppSettings settings = AppSettings.INSTANCE;
+        AppPreferences settings = AppPreferences.INSTANCE;
         // The "title" list mode hides images even for articles that have one.
-        boolean showImages = !"title".equals(AppSettings.getArticleListMode());
+        boolean showImages = !"title".equals(AppPreferences.articleStyle());
         String date = this.textFormatter.format(article.getPubDate());
         // 8 is View.GONE and 0 is View.VISIBLE. An empty image string also falls back to the
         // text-only layout.
@@ -76,11 +77,11 @@ public final class ArticleViewBinder extends BaseViewBinder {
             String link = article.getLink();
             String image = article.getImage();
             // Resolve protocol-relative and relative image URLs against the article link.
-            if (image != null && StringExtensions.startsWith(image, "//", false, 2, null)) {
-                if (link == null ? false : StringExtensions.startsWith(link, "https", false, 2, null)) {
+            if (image != null && image.startsWith("//")) {
+                if (link == null ? false : link.startsWith("https")) {
                     image = Texts.concat("https:", image);
                 } else {
-                    if (link == null ? false : StringExtensions.startsWith(link, "http", false, 2, null)) {
+                    if (link == null ? false : link.startsWith("http")) {
                         image = Texts.concat("http:", image);
                     }
                 }
@@ -116,14 +117,14 @@ public final class ArticleViewBinder extends BaseViewBinder {
         // must restore every value, because recycled views keep the old colours.
         if (article.isRead()) {
             TextView titleView = articleItemView.getTitleView();
-            ThemeColors colors = ThemeColors.INSTANCE;
+            ThemeAttrs colors = ThemeAttrs.INSTANCE;
             titleView.setTextColor(colors.getColor("colorTertiary"));
             articleItemView.getAuthorView().setTextColor(colors.getColor("colorTertiary"));
             articleItemView.getDateView().setTextColor(colors.getColor("colorTertiary"));
             articleItemView.getImageView().setImageAlpha(153);
         } else {
             TextView titleView = articleItemView.getTitleView();
-            ThemeColors colors = ThemeColors.INSTANCE;
+            ThemeAttrs colors = ThemeAttrs.INSTANCE;
             titleView.setTextColor(colors.getColor("colorPrimary"));
             articleItemView.getAuthorView().setTextColor(colors.getColor("colorSecondary"));
             articleItemView.getDateView().setTextColor(colors.getColor("colorSecondary"));
@@ -139,7 +140,7 @@ public final class ArticleViewBinder extends BaseViewBinder {
 
     @Override
     public View onCreateViewHolder(Context context) {
-        ArticleItemView articleItemView = new ArticleItemView(context, null, 2);
+        ArticleItemView articleItemView = new ArticleItemView(context);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, with 6dp side margins.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
         marginLayoutParams.setMarginStart(articleItemView.dpToPx(6));

@@ -2,7 +2,7 @@ package me.bakumon.rss
 
 import android.text.TextUtils
 
-private class ArticleWebViewLoader(
+internal class ArticleWebViewLoader(
     private val fragment: ArticleFragment,
     private val feedId: Int?
 ) : (Article?) -> Unit {
@@ -772,7 +772,7 @@ code, tt {
 
         val content: String? = if (article?.isFullText() == true) {
             val fullText = article.content
-            if (fullText.isEmpty()) {
+            if (fullText.isNullOrEmpty()) {
                 // Full text not loaded yet: fetch it and show the description meanwhile
                 ArticleFragment.obtainViewModel(fragment).loadArticle(article, ArticleLoader(fragment, feedId))
                 article.description

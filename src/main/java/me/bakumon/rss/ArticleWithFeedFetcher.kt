@@ -12,11 +12,11 @@ suspend fun articleWithFeedFetcher(articleId: Int?, liveData: ReaderViewModel, c
     if (AppDatabase.instance == null) {
         synchronized(AppDatabase::class) {
             if (AppDatabase.instance == null) {
-                AppDatabase.instance = Room.databaseBuilder(App.context, AppDatabase::class.java, "feed.db").build()
+                AppDatabase.instance = Room.databaseBuilder(App.instance, AppDatabase::class.java, "feed.db").build()
             }
         }
     }
-    val article = AppDatabase.instance!!.articleDao().getArticleWithFeed(articleId)
+    val article = AppDatabase.instance!!.articleDao().getById(articleId)
     // A missing article skips both the ViewModel update and the callback, so the callback is never
     // invoked with null.
     article?.let {

@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 class BindIntStatementCallable implements Callable {

@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @SuppressLint("SetJavaScriptEnabled")
-public final class BottomSheetLayout extends LayoutBase {
+public final class BottomSheetLayout extends CustomLayout {
 
     private final HeaderView titleBar;
     private final CloseButton closeButton;
@@ -17,7 +19,7 @@ public final class BottomSheetLayout extends LayoutBase {
     private final View shadow;
 
     public BottomSheetLayout(Context context, AttributeSet attributeSet, int defStyle) {
-        super(context, null, 0, 4);
+        super(context, null, 0);
         Intrinsics.checkNotNullParameter(context, "context");
 
         titleBar = new HeaderView(context, null, 2);
@@ -25,7 +27,7 @@ public final class BottomSheetLayout extends LayoutBase {
         shadow = new View(context);
         // The BOUNDS outline lets the view's elevation cast a shadow.
         shadow.setOutlineProvider(ViewOutlineProvider.BOUNDS);
-        shadow.setElevation(dpToPx(1));
+        shadow.setElevation(dp(1));
         closeButton = new CloseButton(context, null, false, 2);
         CloseButton closeButton = this.closeButton;
         closeButton.getIconContainer().setVisibility(View.VISIBLE);
@@ -52,33 +54,33 @@ public final class BottomSheetLayout extends LayoutBase {
         shadow.setVisibility(View.GONE);
         // Theme color lookup is skipped in the layout editor.
         if (!isInEditMode()) {
-            setBackgroundColor(ThemeAttrs.resolver.resolveColor("colorWindowBackground"));
+            setBackgroundColor(ThemeAttrs.getColor("colorWindowBackground"));
         }
     }
 
     @Override
     protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        layoutChild$default(this, titleBar, 0, 0, false, 4, null);
-        layoutChild$default(this, closeButton, 0, titleBar.getBottom(), false, 4, null);
+        layoutChild(titleBar, 0, 0, false);
+        layoutChild(closeButton, 0, titleBar.getBottom(), false);
         // Shadow and body both start at the close button's bottom, so the shadow overlaps the
         // body's first pixels.
-        layoutChild$default(this, shadow, 0, closeButton.getBottom(), false, 4, null);
-        layoutChild$default(this, bodyView, 0, closeButton.getBottom(), false, 4, null);
+        layoutChild(shadow, 0, closeButton.getBottom(), false);
+        layoutChild(bodyView, 0, closeButton.getBottom(), false);
     }
 
     @Override
     protected void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
-        measureChild(titleBar);
-        measureChild(closeButton);
+        autoMeasure(titleBar);
+        autoMeasure(closeButton);
         // The body gets whatever height remains. For example, 800 total minus 56 title and 48
         // close button leaves 696.
         int bodySheetHeight = getMeasuredHeight() - titleBar.getMeasuredHeight() - closeButton.getMeasuredHeight();
         ViewGroup viewGroup = bodyView;
-        viewGroup.measure(widthSpec(viewGroup, this), heightSpec(bodySheetHeight));
+        viewGroup.measure(widthSpec(viewGroup, this), toExactlySpec(bodySheetHeight));
         View view = shadow;
         // The shadow's height is fixed at 1dp regardless of the sheet size.
-        view.measure(widthSpec(view, this), heightSpec(dpToPx(1)));
+        view.measure(widthSpec(view, this), toExactlySpec(dp(1)));
     }
 
     public final CloseButton getCloseButton() {
@@ -94,7 +96,7 @@ public final class BottomSheetLayout extends LayoutBase {
      * change.
      */
     public void refreshColors() {
-        setBackgroundColor(ThemeAttrs.resolver.resolveColor("colorWindowBackground"));
+        setBackgroundColor(ThemeAttrs.getColor("colorWindowBackground"));
         closeButton.refreshColors();
     }
 }

@@ -3,11 +3,14 @@ package me.bakumon.rss;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CompletedExceptionally;
+
 /**
  * Failure result for a cancelled continuation. A null cause becomes a CancellationException that
  * names the continuation.
  */
-public final class CancelledContinuation extends FailureResult {
+public final class CancelledContinuation extends CompletedExceptionally {
     private static final AtomicIntegerFieldUpdater<CancelledContinuation> resumedUpdater = AtomicIntegerFieldUpdater.newUpdater(CancelledContinuation.class, "_resumed");
     private volatile int _resumed = 0;
 

@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import kotlin.text.Charsets;
+
 public class CenterCropTransformation extends BitmapTransformation {
     /**
      * These bytes go into Glide's disk cache key, so changing the string invalidates results

@@ -3,6 +3,8 @@ package me.bakumon.rss;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class CertificateListLoader {
     private final List items = new ArrayList();
 

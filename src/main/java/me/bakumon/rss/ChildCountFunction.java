@@ -1,9 +1,17 @@
 package me.bakumon.rss;
 
-final class ChildCountFunction extends Lambda implements Function2 {
-    final ChildCountHolder owner;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-    ChildCountFunction(ChildCountHolder distributor) {
+final class ChildCountFunction extends Lambda implements Function2 {
+    final SafeCollector owner;
+
+    ChildCountFunction(SafeCollector distributor) {
         super(2);
         this.owner = distributor;
     }
@@ -15,13 +23,13 @@ final class ChildCountFunction extends Lambda implements Function2 {
     @Override
     public Object invoke(Object count, Object obj) {
         int intValue = ((Number) count).intValue();
-        KeyedNode element = (KeyedNode) obj;
-        Key key = element.getKey();
-        KeyedNode collectElement = owner.collectContext.get(key);
+        CoroutineContext.Element element = (CoroutineContext.Element) obj;
+        CoroutineContext.Key key = element.getKey();
+        CoroutineContext.Element collectElement = owner.collectContext.get(key);
 
         // For the Job key, the emitter's job must climb to the collector's job. Otherwise the
         // emission came from another coroutine, and this throws.
-        if (key == Job.KEY) {
+        if (key == Job.Key) {
             Job collectJob = (Job) collectElement;
             Job emitterJob = (Job) element;
             // climb through scoped jobs until the collecting job or a non-scoped job is reached
@@ -30,10 +38,10 @@ final class ChildCountFunction extends Lambda implements Function2 {
                     emitterJob = null;
                     break;
                 }
-                if (emitterJob == collectJob || !(emitterJob instanceof ScopedJob)) {
+                if (emitterJob == collectJob || !(emitterJob instanceof ScopeCoroutine)) {
                     break;
                 }
-                ParentHandle parentHandle = ((ScopedJob) emitterJob).getParentHandle();
+                ChildHandle parentHandle = ((ScopeCoroutine) emitterJob).getParentHandle$kotlinx_coroutines_core();
                 // A scoped job without a parent handle ends the climb at null.
                 if (parentHandle == null) {
                     emitterJob = null;

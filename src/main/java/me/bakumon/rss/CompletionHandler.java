@@ -1,27 +1,35 @@
 package me.bakumon.rss;
 
-final class CompletionHandler extends LambdaBase implements Action1 {
-    final Action1 block;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.internal.UndeliveredElementException;
+
+final class CompletionHandler extends Lambda implements Function1 {
+    final Function1 block;
     final Object state;
-    final ExecutionContext continuation;
+    final CoroutineContext continuation;
 
     @Override
     public Object invoke(Object obj) {
         // The throwable is never read, and block always runs with the stored state.
         Throwable it = (Throwable) obj;
-        Action1 block = this.block;
+        Function1 block = this.block;
         Object state = this.state;
-        ExecutionContext context = this.continuation;
+        CoroutineContext context = this.continuation;
         // A failure from block is returned rather than thrown, and it is handed to the reporter
         // together with the context.
-        CallbackFailure failure = ElementCallbacks.callCatching(block, state, null);
+        UndeliveredElementException failure = OnUndeliveredElementKt.callUndeliveredElementCatchingException(block, state, null);
         if (failure != null) {
-            FailureReporter.report(context, failure);
+            CoroutineExceptionHandlerKt.handleCoroutineException(context, failure);
         }
-        return lq.z;
+        return Unit.INSTANCE;
     }
 
-    CompletionHandler(Action1 block, Object state, ExecutionContext continuation) {
+    CompletionHandler(Function1 block, Object state, CoroutineContext continuation) {
         super(1);
         this.block = block;
         this.state = state;

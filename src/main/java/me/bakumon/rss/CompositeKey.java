@@ -2,6 +2,8 @@ package me.bakumon.rss;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CompositeKey {
     @Override
     public boolean equals(Object obj) {
@@ -15,15 +17,15 @@ public final class CompositeKey {
         }
         CompositeKey other = (CompositeKey) obj;
         Objects.requireNonNull(other);
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, (Object) null)) {
             return false;
         }
         Objects.requireNonNull(other);
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, (Object) null)) {
             return false;
         }
         Objects.requireNonNull(other);
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, (Object) null)) {
             return false;
         }
         return true;

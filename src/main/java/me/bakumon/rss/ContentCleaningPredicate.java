@@ -1,6 +1,11 @@
 package me.bakumon.rss;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import net.dankito.readability4j.model.ArticleGrabberOptions;
+import org.jsoup.nodes.Element;
 
 /**
  * Returns true when the node should be removed. Every check below runs only when the earlier
@@ -8,7 +13,7 @@ import java.util.Iterator;
  */
 final class ContentCleaningPredicate extends Lambda implements Function1 {
     final HtmlCleaner cleaner;
-    final CleaningOptions whitelist;
+    final ArticleGrabberOptions whitelist;
     final boolean strict;
 
     @Override
@@ -49,11 +54,11 @@ final class ContentCleaningPredicate extends Lambda implements Function1 {
         }
         double linkDensity = this.cleaner.getLinkDensity(it);
         HtmlCleaner htmlCleaner = this.cleaner;
-        int contentLength = HtmlProcessorBase.getInnerText$default(htmlCleaner, it, htmlCleaner.getUrlValidator(), false, 4, null).length();
+        int contentLength = htmlCleaner.getInnerText(it, htmlCleaner.getUrlValidator(), true).length();
         boolean result = true;
         // More than one image with under one paragraph per two images is removed unless inside a
         // figure. With 4 images and 1 paragraph, 0.25 < 0.5.
-        if (numImages > 1 && (float) numParagraphs / numImages < 0.5 && !HtmlCleaner.hasAncestorTag$default(this.cleaner, it, "figure", 0, null, 12, null)) {
+        if (numImages > 1 && (float) numParagraphs / numImages < 0.5 && !this.cleaner.hasAncestorTag(it, "figure", 3, null)) {
             return true;
         }
         // With 7 paragraphs the floor is 2, so 3 or more inputs skip the checks below and leave
@@ -62,7 +67,7 @@ final class ContentCleaningPredicate extends Lambda implements Function1 {
         if (!this.strict && numListItems > numParagraphs) {
             return true;
         } else if (numInputs <= floor) {
-            if (!this.strict && contentLength < 25 && numImages == 0 && !HtmlCleaner.hasAncestorTag$default(this.cleaner, it, "figure", 0, null, 12, null)) {
+            if (!this.strict && contentLength < 25 && numImages == 0 && !this.cleaner.hasAncestorTag(it, "figure", 3, null)) {
                 return true;
             }
             if (!this.strict && score < 25 && linkDensity > 0.2) {
@@ -80,7 +85,7 @@ final class ContentCleaningPredicate extends Lambda implements Function1 {
         return result;
     }
 
-    ContentCleaningPredicate(HtmlCleaner htmlCleaner, CleaningOptions whitelist, boolean strict) {
+    ContentCleaningPredicate(HtmlCleaner htmlCleaner, ArticleGrabberOptions whitelist, boolean strict) {
         super(1);
         this.cleaner = htmlCleaner;
         this.whitelist = whitelist;

@@ -15,23 +15,20 @@ public final class ContentLayout extends android.widget.LinearLayout {
 
     public ContentLayout(Context context) {
         super(context);
-        me.bakumon.rss.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         View header = new me.bakumon.rss.HeaderView(context, null, 2);
         header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         me.bakumon.rss.BodyView body = new me.bakumon.rss.BodyView(context, null, 2);
         body.setId(View.generateViewId());
-        body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         recyclerView = body;
 
         // 占满剩余高度的主体区域
         me.bakumon.rss.ActionBarController controller = new me.bakumon.rss.ActionBarController(context);
         controller.setId(View.generateViewId());
         me.bakumon.rss.ViewHelper.prepare(controller);
-        // A height of 0 with weight 1 lets the controller take whatever height is left after the
-        // other children wrap their content.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        params.weight = 1.0F;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         controller.setLayoutParams(params);
         toolbar = controller;
 
@@ -39,9 +36,9 @@ public final class ContentLayout extends android.widget.LinearLayout {
         cardView.setId(View.generateViewId());
         // Padding is 15dp on the left and right, 7dp on top and 13dp at the bottom. Turning
         // clipToPadding off lets the content draw into that padding.
-        int left = me.bakumon.rss.Dimensions.dpToPx(15, context);
-        int right = me.bakumon.rss.Dimensions.dpToPx(15, context);
-        cardView.setPadding(left, me.bakumon.rss.Dimensions.dpToPx(7, context), right, me.bakumon.rss.Dimensions.dpToPx(13, context));
+        int left = me.bakumon.rss.Dimens.dp(15, context);
+        int right = me.bakumon.rss.Dimens.dp(15, context);
+        cardView.setPadding(left, me.bakumon.rss.Dimens.dp(7, context), right, me.bakumon.rss.Dimens.dp(13, context));
         cardView.setClipToPadding(false);
         me.bakumon.rss.ViewHelper.prepare(cardView);
         cardView.setTabMode(1);
@@ -56,7 +53,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
 
         // 编辑模式下不读取主题颜色
         if (!isInEditMode()) {
-            me.bakumon.rss.ThemeManager theme = me.bakumon.rss.ThemeManager.INSTANCE;
+            me.bakumon.rss.ThemeAttrs theme = me.bakumon.rss.ThemeAttrs.INSTANCE;
             setBackgroundColor(theme.getColor("colorWindowBackground"));
             card.setBackgroundColor(theme.getColor("colorWindowBackground"));
         }
@@ -74,7 +71,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
      * indicator.
      */
     private final void applyColors() {
-        me.bakumon.rss.ThemeManager theme = me.bakumon.rss.ThemeManager.INSTANCE;
+        me.bakumon.rss.ThemeAttrs theme = me.bakumon.rss.ThemeAttrs.INSTANCE;
         setBackgroundColor(theme.getColor("colorWindowBackground"));
         card.setBackgroundColor(theme.getColor("colorWindowBackground"));
         card.setSelectedTabIndicatorColor(theme.getColor("colorMain"));
@@ -92,6 +89,21 @@ public final class ContentLayout extends android.widget.LinearLayout {
         return toolbar;
     }
 
+    /** The pager, under the name the home screen uses. */
+    public final me.bakumon.rss.BodyView getPager() {
+        return recyclerView;
+    }
+
+    /** The tab bar, under the name the home screen uses. */
+    public final me.bakumon.rss.CardView getTabs() {
+        return card;
+    }
+
+    /** Re-applies the theme's colours to this layout and its parts. */
+    public void refresh() {
+        onThemeChanged();
+    }
+
     /**
      * Only direct children of the toolbar that implement ThemeAware are refreshed. Nested views
      * are not visited.
@@ -102,7 +114,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
         int childCount = group.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = group.getChildAt(i);
-            me.bakumon.rss.Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(index)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(index)");
             if (childAt instanceof me.bakumon.rss.ThemeAware) {
                 ((me.bakumon.rss.ThemeAware) childAt).applyTheme();
             }

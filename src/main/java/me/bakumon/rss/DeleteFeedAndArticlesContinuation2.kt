@@ -15,7 +15,7 @@ internal class DeleteFeedAndArticlesContinuation2(
 
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit flags this call as a resume, while the low bits keep the saved
         // state.

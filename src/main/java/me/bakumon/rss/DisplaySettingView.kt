@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import me.bakumon.rss.Dimens.dp
 
 class DisplaySettingView(context: Context) : LinearLayout(context) {
     private val titleView: TextView
@@ -20,15 +21,15 @@ class DisplaySettingView(context: Context) : LinearLayout(context) {
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         }
         themeModeItem = SettingItemView(context).apply {
-            titleView().text = context.getString(R.string.text_theme_mode)
+            titleView.text = context.getString(R.string.text_theme_mode)
             // Placeholder only; setThemeModeText below replaces it with the title of the stored
             // mode.
-            valueView().text = context.getString(R.string.text_theme_mode)
+            summaryView.text = context.getString(R.string.text_theme_mode)
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         }
         articleStyleItem = SettingItemView(context).apply {
-            titleView().text = context.getString(R.string.article_style)
-            valueView().text = context.getString(R.string.article_style)
+            titleView.text = context.getString(R.string.article_style)
+            summaryView.text = context.getString(R.string.article_style)
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         }
         orientation = VERTICAL
@@ -46,8 +47,8 @@ class DisplaySettingView(context: Context) : LinearLayout(context) {
     }
 
     private fun applyCardStyle() {
-        val cardBackground = ThemeManager.getThemeColor("colorCardBackground")
-        val cardStroke = ThemeManager.getThemeColor("colorCardStroke")
+        val cardBackground = ThemeAttrs.getColor("colorCardBackground")
+        val cardStroke = ThemeAttrs.getColor("colorCardStroke")
 
         val bg = ShapeDrawableBuilder()
                 .rectangle()
@@ -59,10 +60,11 @@ class DisplaySettingView(context: Context) : LinearLayout(context) {
 
         background = bg
 
-        val titleColor = ThemeManager.getThemeColor("colorMain")
+        val titleColor = ThemeAttrs.getColor("colorMain")
         titleView.setTextColor(titleColor)
 
-        themeModeItem.refreshStyle()
+        themeModeItem.applyTheme()
+        articleStyleItem.applyTheme()
     }
 
     /**
@@ -85,7 +87,7 @@ class DisplaySettingView(context: Context) : LinearLayout(context) {
                 currentStyleText = texts[index]
             }
         }
-        articleStyleItem.valueView().text = currentStyleText
+        articleStyleItem.summaryView.text = currentStyleText
     }
 
     private fun setThemeModeText() {
@@ -100,7 +102,7 @@ class DisplaySettingView(context: Context) : LinearLayout(context) {
                 currentThemeText = texts[index]
             }
         }
-        themeModeItem.valueView().text = currentThemeText
+        themeModeItem.summaryView.text = currentThemeText
     }
 
     fun onArticleStyleClick(v: View) {

@@ -1,5 +1,10 @@
 package me.bakumon.rss;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.jsoup.nodes.Element;
+
 /**
  * Ancestor test for hasAncestorTag. An ancestor counts only when the enclosing predicate's cleaner
  * reports it as a data table.

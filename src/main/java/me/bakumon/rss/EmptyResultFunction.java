@@ -1,5 +1,9 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared callback with no effect; it always returns Unit.
  */

@@ -4,7 +4,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-class FadeThroughDrawable extends CursorUtil {
+import com.google.android.material.animation.AnimationUtils;
+
+class FadeThroughDrawable extends TabIndicatorInterpolator {
 
     @Override
     void applyFade(TransitionContainer transitionContainer,
@@ -15,7 +17,7 @@ class FadeThroughDrawable extends CursorUtil {
 
         // The bounds follow the start view for the first half and the end view for the second
         // half.
-        RectF containerRect = CursorUtil.calculateBounds(transitionContainer, progress < .5f ? startView : endView);
+        RectF containerRect = TabIndicatorInterpolator.calculateBounds(transitionContainer, progress < .5f ? startView : endView);
 
         // The progress range is split into halves, applying a fade in/out
         // separately using values scaled to those ranges.

@@ -5,6 +5,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.TransitionValues;
+
 /**
  * Fades views in when they become visible or gain a parent, and out when they stop being visible
  * or lose one. The mode field limits which of the two directions run.
@@ -254,7 +256,7 @@ public class FadeTransition extends VisibilityTransition {
                     }
                     Animator animator = createDisappearAnimator(overlayView, startValues);
                     // Without an animator the overlay is removed at once. Otherwise the start view
-                    // is tagged and cleanup goes to OverlayRemovalListener.
+                    // is tagged and cleanup goes to OverlayTransitionListener.
                     if (!viewIsOverlaid) {
                         if (animator == null) {
                             GroupOverlay overlay = new GroupOverlay(sceneRoot);
@@ -262,7 +264,7 @@ public class FadeTransition extends VisibilityTransition {
                         } else {
 
                             startView.setTag(R.id.save_overlay_view, overlayView);
-                            addTransitionListener(new OverlayRemovalListener(this, sceneRoot, overlayView, startView));
+                            addTransitionListener(new OverlayTransitionListener(this, sceneRoot, overlayView, startView));
                         }
                     }
 

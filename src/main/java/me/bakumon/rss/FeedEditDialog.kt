@@ -36,17 +36,17 @@ class FeedEditDialog : DialogFragment() {
         val folderEdit = view.findViewById<AutoCompleteTextView>(R.id.autoCompleteFolder)
         val checkFullContent = view.findViewById<MaterialCheckBox>(R.id.checkFullContent)
 
-        urlTextLayout.applyTheme()
-        urlEdit.setAccentColor(ThemeAttrs.getColor("colorMain"))
+        TextInputLayouts.setup(urlTextLayout)
+        SystemDns.setCursorTint(urlEdit, ThemeAttrs.getColor("colorMain"))
         urlEdit.setTextColor(ThemeAttrs.getColor("colorPrimary"))
-        nameTextLayout.applyTheme()
-        nameEdit.setAccentColor(ThemeAttrs.getColor("colorMain"))
+        TextInputLayouts.setup(nameTextLayout)
+        SystemDns.setCursorTint(nameEdit, ThemeAttrs.getColor("colorMain"))
         nameEdit.setTextColor(ThemeAttrs.getColor("colorPrimary"))
 
-        folderTextLayout.applyTheme()
+        TextInputLayouts.setup(folderTextLayout)
         folderEdit.setTextColor(ThemeAttrs.getColor("colorPrimary"))
         val dropdownBgDrawable = PaintDrawable(ThemeAttrs.getColor("colorFloatBackground"))
-        dropdownBgDrawable.setCornerRadius(Dimens.toPx(7).toFloat())
+        dropdownBgDrawable.setCornerRadius(Dimens.dp(7).toFloat())
         folderEdit.setDropDownBackgroundDrawable(dropdownBgDrawable)
         // The position indexes the same list that backs the adapter, so it maps straight to a
         // folder.
@@ -66,7 +66,7 @@ class FeedEditDialog : DialogFragment() {
         nameEdit.setText(feed.title)
         // Passing false sets the text without starting a filter, so the dropdown still lists every
         // folder.
-        folderEdit.setText(folders.lastOrNull { it.id == feed.sortOrder }?.displayName(), false)
+        folderEdit.setText(folders.lastOrNull { it.id == feed.sortOrder }?.let { OptionTrie.displayName(it) }, false)
         folderEdit.setAdapter(FolderArrayAdapter(requireContext(), 0, folders))
 
         checkFullContent.setTextColor(ThemeAttrs.getColor("colorPrimary"))
@@ -95,11 +95,20 @@ class FeedEditDialog : DialogFragment() {
         // The watchers receive the dialog, so they can only be attached after create().
         urlEdit.addTextChangedListener(FeedUrlTextWatcher(nameEdit, dialog))
         nameEdit.addTextChangedListener(FeedNameTextWatcher(urlEdit, dialog))
-        dialog.styleButtons()
+        Dialogs.setupDialog(dialog)
         return dialog
     }
 
     companion object {
         const val INITIAL_FOLDER_INDEX = 0
+
+        /** A dialog editing [feed], offering [folders] to move it to. */
+        @JvmStatic
+        fun newInstance(feed: Feed, folders: List<Folder>) = FeedEditDialog().apply {
+            arguments = Bundle().apply {
+                putSerializable("KEY_FEED", feed)
+                putSerializable("KEY_FOLDERS", ArrayList(folders))
+            }
+        }
     }
 }

@@ -11,11 +11,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class FeedFragment extends BaseFragment {
    private final Lazy viewBindingLazy = LazyKt.lazy(new FeedBindingInitializer(this));
    private final Lazy viewModelLazy = LazyKt.lazy(FeedViewModelFactory.INSTANCE);
-   private final MultiTypeAdapter adapter = new MultiTypeAdapter(null, 0, null, 7);
+   private final MultiTypeAdapter adapter = new MultiTypeAdapter();
 
    public FeedFragment() {
       MultiTypeAdapter multiTypeAdapter = this.adapter;
@@ -23,7 +31,7 @@ public final class FeedFragment extends BaseFragment {
       // this change once the adapter has observers.
       multiTypeAdapter.setHasStableIds(true);
       // Both row types need a registered binder, or the adapter cannot show them.
-      multiTypeAdapter.register(FeedItem2.class, new FeedItem2ViewBinder(new FeedItemActionHandler(multiTypeAdapter, this)));
+      multiTypeAdapter.register(Article.class, new ArticleViewBinder(new FeedItemActionHandler(multiTypeAdapter, this)));
       multiTypeAdapter.register(EmptyStateItem.class, new EmptyStateViewBinder());
    }
 
@@ -83,6 +91,21 @@ public final class FeedFragment extends BaseFragment {
       this.getViewBinding().unbind();
    }
 
+   /**
+    * True when the root view was built but is not shown (its view was destroyed), so clearBinding
+    * can release it without blanking a visible list.
+    */
+   public final boolean isReady() {
+      return this.viewBindingLazy.isInitialized() && this.getView() == null;
+   }
+
+   /**
+    * Loads the first page of this fragment's feed again, as onViewCreated does.
+    */
+   public final void reloadFeed() {
+      this.refreshFeed(this.requireArguments().getInt("KEY_FEED_ID"));
+   }
+
    @Override
    @SuppressLint({"NotifyDataSetChanged"})
    public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -118,6 +141,7 @@ public final class FeedFragment extends BaseFragment {
 
    @Override
    public void onDestroyView() {
+      super.onDestroyView();
       this.getViewBinding().unbind();
    }
 
@@ -173,8 +197,8 @@ public final class FeedFragment extends BaseFragment {
             CollectionsKt.throwIndexOverflow();
          }
 
-         if (item instanceof FeedItem2) {
-            FeedItem2 feedItem = (FeedItem2)item;
+         if (item instanceof Article) {
+            Article feedItem = (Article)item;
             if (Intrinsics.areEqual(feedItem.getLink(), event.getLink())) {
                feedItem.setRead(true);
                fragment.adapter.notifyItemChanged(position);
@@ -198,8 +222,8 @@ public final class FeedFragment extends BaseFragment {
             CollectionsKt.throwIndexOverflow();
          }
 
-         if (item instanceof FeedItem2) {
-            FeedItem2 feedItem = (FeedItem2)item;
+         if (item instanceof Article) {
+            Article feedItem = (Article)item;
             if (Intrinsics.areEqual(feedItem.getFeedUrl(), event.getFeedUrl()) && !feedItem.isRead()) {
                feedItem.setRead(true);
                fragment.adapter.notifyItemChanged(position);
@@ -260,22 +284,18 @@ public final class FeedFragment extends BaseFragment {
          Intrinsics.checkNotNullParameter(url, "url");
          // Runs in the view model scope, so the request is cancelled when the view model is
          // cleared.
-         BuildersKt.launch$default(
+         BuildersKt.launch(
             ViewModelKt.getViewModelScope(viewModel),
-            null,
-            0,
-            new RequestFeedContinuation(feedId, url, null),
-            3,
-            null
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            (scope, continuation) -> RequestFeedContinuationKt.requestFeed(feedId, url, continuation)
          );
-         if (!Intrinsics.areEqual(FeedTabState.getTab(), "current")) {
-            BuildersKt.launch$default(
+         if (!Intrinsics.areEqual(RefreshModePrefs.load(), "current")) {
+            BuildersKt.launch(
                ViewModelKt.getViewModelScope(viewModel),
-               null,
-               0,
-               new RequestFeedSecondContinuation(feedId, null),
-               3,
-               null
+               EmptyCoroutineContext.INSTANCE,
+               CoroutineStart.DEFAULT,
+               (scope, continuation) -> RequestFeedSecondContinuationKt.requestFeedSecond(feedId, continuation)
             );
          }
       }

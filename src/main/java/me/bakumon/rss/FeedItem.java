@@ -27,6 +27,10 @@ public class FeedItem {
       return this.link;
    }
 
+   public final String getPubDate() {
+      return this.pubDate;
+   }
+
    public final void setTitle(String title) {
       this.title = title;
    }

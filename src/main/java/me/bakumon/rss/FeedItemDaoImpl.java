@@ -1,5 +1,12 @@
 package me.bakumon.rss;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.coroutines.Continuation;
+
 import android.os.CancellationSignal;
 
 import java.util.List;
@@ -15,6 +22,8 @@ public final class FeedItemDaoImpl implements FeedItemDao {
 
     final FeedItemInsertionAdapter insertAdapter;
 
+    final FeedItemUpdateAdapter updateAdapter;
+
     final SharedSQLiteStatement feedsAdapter;
 
     final SharedSQLiteStatement setReadQuery;
@@ -25,8 +34,9 @@ public final class FeedItemDaoImpl implements FeedItemDao {
 
     public FeedItemDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.listInsertAdapter = new FeedInsertionAdapterImpl(this, __db);
-        this.insertAdapter = new FeedItemInsertionAdapterImpl(this, __db);
+        this.listInsertAdapter = new FeedInsertionAdapter(this, __db);
+        this.insertAdapter = new FeedItemInsertionAdapter(this, __db);
+        this.updateAdapter = new FeedItemUpdateAdapter(this, __db);
         this.feedsAdapter = new FeedItemMarkAllReadQuery(this, __db);
         this.setReadQuery = new FeedItemSetReadQuery(this, __db);
         // Kind 0 selects the item-trim and item-delete queries of these shared statement classes.
@@ -53,7 +63,7 @@ public final class FeedItemDaoImpl implements FeedItemDao {
             _statement.bindLong(1, id.intValue());
         }
         CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new FeedQueryCallable(this, _statement, 0), continuation);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new RoomQueryCallable(this, _statement, 0), continuation);
     }
 
     @Override
@@ -65,12 +75,26 @@ public final class FeedItemDaoImpl implements FeedItemDao {
         _statement.bindLong(2, limit);
         _statement.bindLong(3, offset);
         CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new ArticleQueryCallable(this, _statement, 0), continuation);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new FeedItemQueryCallable(this, _statement, 0), continuation);
+    }
+
+    @Override
+    public Object update(Article article, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            this.database.beginTransaction();
+            try {
+                this.updateAdapter.handle(article);
+                this.database.setTransactionSuccessful();
+                return kotlin.Unit.INSTANCE;
+            } finally {
+                this.database.endTransaction();
+            }
+        }, continuation);
     }
 
     @Override
     public Object setRead(int id, boolean isRead, Continuation continuation) {
-        return CoroutinesRoom.execute(this.database, true, new RoomQueryCallable(this, isRead, id), continuation);
+        return CoroutinesRoom.execute(this.database, true, new FeedItemSetReadCallable(this, id, isRead), continuation);
     }
 
     @Override
@@ -95,7 +119,7 @@ public final class FeedItemDaoImpl implements FeedItemDao {
             _statement.bindLong(2, feedId.intValue());
         }
         CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new FeedItemQueryCallable(this, _statement, 0), continuation);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new ArticleQueryCallable(this, _statement, 0), continuation);
     }
 
     @Override
@@ -123,6 +147,6 @@ public final class FeedItemDaoImpl implements FeedItemDao {
         _statement.bindLong(2, cutoff);
         _statement.bindLong(3, limit);
         CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new FeedItemIdCallable(this, _statement, 0), continuation);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new FeedQueryCallable(this, _statement, 0), continuation);
     }
 }

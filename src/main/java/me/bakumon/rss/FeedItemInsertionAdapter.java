@@ -1,5 +1,9 @@
 package me.bakumon.rss;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Binds an Article to the FeedItem insert. Placeholder indexes 1 to 15 must follow the column
  * order in createQuery.

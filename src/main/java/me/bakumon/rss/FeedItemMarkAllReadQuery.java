@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 class FeedItemMarkAllReadQuery extends SharedSQLiteStatement {
   FeedItemMarkAllReadQuery(FeedItemDaoImpl dao, RoomDatabase database) {
     super(database);

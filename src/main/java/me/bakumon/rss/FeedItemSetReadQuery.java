@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 class FeedItemSetReadQuery extends SharedSQLiteStatement {
   FeedItemSetReadQuery(FeedItemDaoImpl dao, RoomDatabase database) {
     super(database);

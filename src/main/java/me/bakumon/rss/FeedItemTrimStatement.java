@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Kind 0 trims a feed's items and any other kind sets a feed's image name; the kind is fixed at
  * construction and picks the SQL.

@@ -1,5 +1,9 @@
 package me.bakumon.rss;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Uses the same 15 bindings as the insert adapter, plus the id again at index 16 for the WHERE
  * clause. Both adapters must change together with the column list.

@@ -2,6 +2,10 @@ package me.bakumon.rss;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for a next-page load. It appends the returned items to those already shown, or rolls
@@ -22,7 +26,7 @@ final class FeedItemsAppendAction extends Lambda implements Function1 {
          // Builds a new list with the old items first, then the new page.
          ArrayList allItems = new ArrayList();
          allItems.addAll(FeedFragment.getAdapter(feedFragment).getItems());
-         allItems.addAll((List<FeedItem2>)feedItems);
+         allItems.addAll((List<Article>)feedItems);
          FeedFragment.getAdapter(feedFragment).setItems(allItems);
          FeedFragment.getAdapter(feedFragment).notifyDataSetChanged();
       }

@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Both queries bind one id at parameter 1. The kind is fixed at construction and picks the SQL.
  */

@@ -2,6 +2,10 @@ package me.bakumon.rss;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for a first-page load. It shows the items, or a single empty-state row with an image
@@ -12,7 +16,7 @@ final class FeedListEmptyHandler extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object value) {
-      List<FeedItem2> feedItems = (List)value;
+      List<Article> feedItems = (List)value;
       Intrinsics.checkNotNullParameter(feedItems, "feedItems");
       if (feedItems.isEmpty()) {
          ArrayList<Object> emptyItems = new ArrayList<>();

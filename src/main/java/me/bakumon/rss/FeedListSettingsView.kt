@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import me.bakumon.rss.Dimens.dp
 
 class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearLayout(context) {
     companion object {
@@ -43,7 +44,7 @@ class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearL
         )
         text = context.getString(R.string.feature)
         // Only the start padding changes. The other sides keep their current values.
-        setPadding(10.dp(context), paddingTop, paddingRight, paddingBottom)
+        setPadding(dp(10, context), paddingTop, paddingRight, paddingBottom)
         typeface = Typeface.DEFAULT_BOLD
     }
     private val manageFeedsItem: SettingItemView = SettingItemView(
@@ -79,7 +80,7 @@ class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearL
 
     init {
         orientation = VERTICAL
-        setPadding(5.dp(context), 10.dp(context), 5.dp(context), 10.dp(context))
+        setPadding(dp(5, context), dp(10, context), dp(5, context), dp(10, context))
         // The add order sets the top-to-bottom order inside the card.
         addView(featureTitle)
         addView(manageFeedsItem)
@@ -102,18 +103,19 @@ class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearL
     private fun applyCardStyle() {
         // Colors are read from the current theme on every call, so updateTheme picks up a theme
         // change.
-        val cardBackground = ThemeAttrs.themeColor("colorCardBackground")
-        val cardStroke = ThemeAttrs.themeColor("colorCardStroke")
-        background = ShapeBuilder().apply {
+        val cardBackground = ThemeAttrs.getColor("colorCardBackground")
+        val cardStroke = ThemeAttrs.getColor("colorCardStroke")
+        background = ShapeDrawableBuilder().apply {
             rectangle()
-            cornerRadius(dpToPx(10))
-            solidColor(cardBackground)
-            strokeColor(cardStroke)
-            strokeWidth(dpToPx(1.5))
+            setCornerRadius(dp(10))
+            setSolidColor(cardBackground)
+            setStrokeColor(cardStroke)
+            setStrokeWidth(dp(1.5))
         }.build()
-        featureTitle.setTextColor(ThemeAttrs.themeColor("colorMain"))
+        featureTitle.setTextColor(ThemeAttrs.getColor("colorMain"))
         manageFeedsItem.applyTheme()
-        manageFeedsItem.applyTheme()
+        folderManageItem.applyTheme()
+        refreshModeItem.applyTheme()
     }
 
     private fun updateRefreshModeText() {
@@ -124,7 +126,7 @@ class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearL
         // The loop does not stop at a match, so if several values match, the last one's title
         // wins.
         refreshModeValues.forEachIndexed { index, value ->
-            if (value == RefreshModeSetting.currentValue()) {
+            if (value == RefreshModePrefs.load()) {
                 folderName = refreshModeTitles[index]
             }
         }

@@ -11,12 +11,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Vertical feed list with drag-to-reorder. An empty list shows a single placeholder item.
  */
 public final class FeedListView extends RecyclerView {
     private final ArrayList items = new ArrayList();
-    private final TypedAdapter adapter;
+    private final MultiTypeAdapter adapter;
     private Function2 clickHandler;
     private Function1 longClickHandler;
     private Function1 scrollHandler;
@@ -26,14 +29,14 @@ public final class FeedListView extends RecyclerView {
         this.clickHandler = DefaultClickHandler.INSTANCE;
         this.longClickHandler = DefaultLongClickHandler.INSTANCE;
         this.scrollHandler = DefaultScrollHandler.INSTANCE;
-        TypedAdapter typedAdapter = new TypedAdapter(null, 0, null, 7);
+        MultiTypeAdapter typedAdapter = new MultiTypeAdapter();
         // Stable ids let RecyclerView keep track of rows across the full refreshes in showItems.
         typedAdapter.setHasStableIds(true);
-        typedAdapter.register(EmptyItem.class, new EmptyItemBinder());
+        typedAdapter.register(EmptyStateItem.class, new EmptyStateViewBinder());
         typedAdapter.register(Feed.class, new FeedItemBinder(new FeedItemCallbacks(typedAdapter, context, this)));
         this.adapter = typedAdapter;
         ViewDecorator.decorate(this);
-        setLayoutManager(new LinearLayoutManager(1, false));
+        setLayoutManager(new LinearLayoutManager(context, 1, false));
         int top = Dimens.dp(6);
         int bottom = Dimens.dp(20);
         setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
@@ -50,7 +53,7 @@ public final class FeedListView extends RecyclerView {
         return feedListView.items;
     }
 
-    public static final TypedAdapter getAdapter(FeedListView feedListView) {
+    public static final MultiTypeAdapter getAdapter(FeedListView feedListView) {
         return feedListView.adapter;
     }
 
@@ -62,17 +65,17 @@ public final class FeedListView extends RecyclerView {
         boolean outOfOrder = false;
         while (it.hasNext()) {
             Object next = it.next();
-            if ((next instanceof Feed) && ((Feed) next).getRanking() == 0) {
+            if ((next instanceof Feed) && ((Feed) next).getPosition() == 0) {
                 unrankedCount++;
             }
             if (next instanceof Feed) {
                 Feed feed = (Feed) next;
                 // An equal or lower ranking counts as out of order, so both 1, 3, 2 and 2, 2
                 // qualify. A first ranking of 0 passes because lastRanking starts at -1.
-                if (feed.getRanking() <= lastRanking) {
+                if (feed.getPosition() <= lastRanking) {
                     outOfOrder = true;
                 } else {
-                    lastRanking = feed.getRanking();
+                    lastRanking = feed.getPosition();
                 }
             }
         }
@@ -122,7 +125,7 @@ public final class FeedListView extends RecyclerView {
         if (list.isEmpty()) {
             ArrayList arrayList = new ArrayList();
             String string = getContext().getString(R.string.add_feed_tip);
-            arrayList.add(new EmptyItem(R.drawable.img_empty_feed, string));
+            arrayList.add(new EmptyStateItem(R.drawable.img_empty_feed, string));
             this.adapter.setItems(arrayList);
         } else {
             this.adapter.setItems(list);

@@ -3,6 +3,14 @@ package me.bakumon.rss;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Paging state for one feed list. The fragment reads and sets the page number.
  */
@@ -18,9 +26,14 @@ public final class FeedListViewModel extends ViewModel {
       return viewModel.maxCount;
    }
 
+   public final int getMaxCount() {
+      return this.maxCount;
+   }
+
    public final void loadPage(int feedId, int page, int pageSize, Function1 callback) {
       // Runs in the view model scope, so the load is cancelled when the view model is cleared.
-      BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, 0, new GetFeedItemsContinuation(page, feedId, this, pageSize, callback, null), 3, null);
+      Function2<CoroutineScope, Continuation<? super kotlin.Unit>, Object> block = (scope, continuation) -> GetFeedItemsKt.getFeedItems(page, feedId, this, pageSize, callback, continuation);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
    }
 
    public final int getPage() {

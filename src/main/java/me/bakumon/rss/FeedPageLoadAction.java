@@ -1,5 +1,9 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Load-more callback tied to one fragment and one feed.
  */

@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FeedPagerAdapter extends FragmentPagerAdapter {
    private final ArrayList fragments;
 
@@ -26,6 +28,15 @@ public final class FeedPagerAdapter extends FragmentPagerAdapter {
       Object fragment = this.fragments.get(position);
       Intrinsics.checkNotNullExpressionValue(fragment, "fragments[position]");
       return (Fragment)fragment;
+   }
+
+   /**
+    * Each fragment gets its own id: a new adapter on the same pager would otherwise be handed back
+    * the fragments an earlier adapter left in the fragment manager under the same positions.
+    */
+   @Override
+   public long getItemId(int position) {
+      return System.identityHashCode(this.fragments.get(position));
    }
 
    @Override

@@ -1,5 +1,9 @@
 package me.bakumon.rss;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -30,17 +34,17 @@ class FeedQueryCallable implements Callable {
          case 1:
             return this.queryAll();
          default:
-            ((FolderDaoImpl) this.owner).database.beginTransaction();
+            ((FolderDaoImpl) this.owner).__db.beginTransaction();
 
             // The insert runs in its own transaction. endTransaction in finally rolls it back
             // unless setTransactionSuccessful was reached, so a failing insert leaves no partial
             // write.
             long id;
             try {
-               id = ((FolderDaoImpl) this.owner).insertionAdapter.insertAndReturnId((Folder) this.query);
-               ((FolderDaoImpl) this.owner).database.setTransactionSuccessful();
+               id = ((FolderDaoImpl) this.owner).__insertionAdapterOfFolder.insertAndReturnId((Folder) this.query);
+               ((FolderDaoImpl) this.owner).__db.setTransactionSuccessful();
             } finally {
-               ((FolderDaoImpl) this.owner).database.endTransaction();
+               ((FolderDaoImpl) this.owner).__db.endTransaction();
             }
 
             // The row id from the insert is returned boxed as a Long.
@@ -85,7 +89,7 @@ class FeedQueryCallable implements Callable {
 
             return ids;
          default:
-            cursor = DBUtil.query(((AppDatabase) this.owner).database, (RoomSQLiteQuery) this.query, false, null);
+            cursor = DBUtil.query(((FeedDaoImpl) this.owner).database, (RoomSQLiteQuery) this.query, false, null);
 
             ArrayList feeds;
             try {
@@ -103,7 +107,7 @@ class FeedQueryCallable implements Callable {
                feeds = new ArrayList(cursor.getCount());
 
                while(cursor.moveToNext()) {
-                  RssItem feed = new RssItem();
+                  Feed feed = new Feed();
                   Integer id;
                   if (cursor.isNull(idIndex)) {
                      id = null;
@@ -119,24 +123,24 @@ class FeedQueryCallable implements Callable {
                      text = cursor.getString(nameIndex);
                   }
 
-                  feed.setName(text);
+                  feed.setTitle(text);
                   if (cursor.isNull(feedUrlIndex)) {
                      text = null;
                   } else {
                      text = cursor.getString(feedUrlIndex);
                   }
 
-                  feed.setFeedUrl(text);
+                  feed.setLink(text);
                   if (cursor.isNull(imageNameIndex)) {
                      text = null;
                   } else {
                      text = cursor.getString(imageNameIndex);
                   }
 
-                  feed.setImageName(text);
+                  feed.setAuthor(text);
                   // folder_id and ranking are read as plain ints with no null check.
-                  feed.setFolderId(cursor.getInt(folderIdIndex));
-                  feed.setRanking(cursor.getInt(rankingIndex));
+                  feed.setSortOrder(cursor.getInt(folderIdIndex));
+                  feed.setPosition(cursor.getInt(rankingIndex));
                   Long createTime;
                   if (cursor.isNull(createTimeIndex)) {
                      createTime = null;
@@ -144,14 +148,14 @@ class FeedQueryCallable implements Callable {
                      createTime = cursor.getLong(createTimeIndex);
                   }
 
-                  feed.setCreateTime(DateConverter.fromTimestamp(createTime));
+                  feed.setDate(Converters.toDate(createTime));
                   if (cursor.isNull(otherIndex)) {
                      text = null;
                   } else {
                      text = cursor.getString(otherIndex);
                   }
 
-                  feed.setOther(text);
+                  feed.setSummary(text);
                   boolean fullContent;
                   // Any nonzero stored value counts as true.
                   if (cursor.getInt(fullContentIndex) != 0) {
@@ -160,7 +164,7 @@ class FeedQueryCallable implements Callable {
                      fullContent = false;
                   }
 
-                  feed.setIsFullContent(fullContent);
+                  feed.setRead(fullContent);
                   feeds.add(feed);
                }
             } finally {

@@ -1,6 +1,8 @@
 package me.bakumon.rss;
 
 import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each call builds a new view model that no ViewModelStore keeps. The lazy field in FeedFragment

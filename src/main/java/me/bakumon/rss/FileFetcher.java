@@ -6,16 +6,22 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher.DataCallback;
+import com.bumptech.glide.load.model.FileLoader;
+
 /**
  * Opens the file through the opener and keeps the opened data so that cleanup can close it later.
  */
 final class FileFetcher implements DataFetcher {
     private final File file;
-    private final FileStreamOpener opener;
+    private final FileLoader.FileOpener opener;
     private Object data;
 
 
-    FileFetcher(File file, FileStreamOpener opener) {
+    FileFetcher(File file, FileLoader.FileOpener opener) {
         this.file = file;
         this.opener = opener;
     }

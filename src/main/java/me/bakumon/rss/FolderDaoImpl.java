@@ -1,5 +1,12 @@
 package me.bakumon.rss;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.Continuation;
+
 import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
@@ -39,11 +46,16 @@ public final class FolderDaoImpl implements FolderDao {
 
     @Override
     public Object deleteFolder(Folder folder, Continuation continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new EntityTaskCallable(this, folder, 2), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new ArticleQueryCallable(this, folder, 2), continuation);
     }
 
     @Override
     public Object insertFolders(List list, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new FolderListInsertCallable(this, list), continuation);
+    }
+
+    @Override
+    public Object updateFolders(List list, Continuation continuation) {
         return CoroutinesRoom.execute(this.__db, true, new RoomQueryCallable(this, list, 2), continuation);
     }
 

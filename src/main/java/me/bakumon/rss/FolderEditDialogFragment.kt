@@ -19,7 +19,7 @@ class FolderEditDialogFragment : DialogFragment() {
     val textName: TextInputLayout = contentView.findViewById(R.id.textName)
     val edtName: EditText = contentView.findViewById(R.id.edtName)
     TextInputLayouts.setup(textName)
-    edtName.setCursorTint(ThemeAttrs.getColor("colorMain"))
+    SystemDns.setCursorTint(edtName, ThemeAttrs.getColor("colorMain"))
     edtName.setTextColor(ThemeAttrs.getColor("colorPrimary"))
     edtName.setText(folder.getName())
     val dialog = AlertDialog.Builder(requireContext(), ThemeAttrs.getStyle("styleDialog"))
@@ -55,5 +55,11 @@ class FolderEditDialogFragment : DialogFragment() {
   companion object {
     private const val KEY_FOLDER = "KEY_FOLDER"
     const val REQUEST_CODE = 0
+
+    /** A dialog renaming (or deleting) [folder]. */
+    @JvmStatic
+    fun newInstance(folder: Folder) = FolderEditDialogFragment().apply {
+      arguments = Bundle().apply { putSerializable(KEY_FOLDER, folder) }
+    }
   }
 }

@@ -1,5 +1,7 @@
 package me.bakumon.rss
 
+import okhttp3.Headers
+
 class HeadersBuilder {
   /**
    * Names and values alternate in one flat list. Twenty slots hold ten pairs.
@@ -10,11 +12,11 @@ class HeadersBuilder {
     name: String,
     value: String
   ) = apply {
-    Repository.add(this, name, value)
+    HeaderChecks.add(this, name, value)
   }
 
-  fun build(): TaskLogger {
-    return TaskLogger(namesAndValues.toTypedArray())
+  fun build(): Headers {
+    return Headers.headersOf(*namesAndValues.toTypedArray())
   }
 
   fun removeAll(name: String) = apply {

@@ -1,6 +1,8 @@
 package me.bakumon.rss;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Calls ViewAnimationHelper.hide later with arguments fixed at construction, so the hide can be

@@ -72,9 +72,9 @@ class HomeActivity : BaseActivity() {
             val titles = ArrayList<String>()
             val feedItems = ArrayList<TabItem>()
             list.forEachIndexed { index, feed ->
-                pageList.add(FeedFragment.newInstance(feed.id!!, feed.title))
-                titles.add(feed.url)
-                feedItems.add(TabItem(1, feed.url, feed.name, index == DEFAULT_POSITION))
+                pageList.add(FeedFragment.newInstance(feed.id!!, feed.link))
+                titles.add(feed.title)
+                feedItems.add(TabItem(1, feed.author, feed.title, index == DEFAULT_POSITION))
             }
             val adapter = FeedPagerAdapter(this.supportFragmentManager, pageList)
             binding.pager.adapter = adapter
@@ -93,9 +93,9 @@ class HomeActivity : BaseActivity() {
             val titles = ArrayList<String>()
             val feedItems = ArrayList<TabItem>()
             list.forEachIndexed { index, feed ->
-                pageList.add(FeedFragment.newInstance(feed.id!!, feed.title))
-                titles.add(feed.url)
-                feedItems.add(TabItem(1, feed.url, feed.name, index == DEFAULT_POSITION))
+                pageList.add(FeedFragment.newInstance(feed.id!!, feed.link))
+                titles.add(feed.title)
+                feedItems.add(TabItem(1, feed.author, feed.title, index == DEFAULT_POSITION))
             }
             binding.toolbar.navigation.setOnClickListener(FeedClickListener(this))
             binding.toolbar.tabs.setOnClickListener(FeedTabsClickListener(this))
@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity() {
             val db = AppDatabase.instance
             // If the instance is still null, the chain yields null and nothing is observed.
             val liveData = db?.feedDao()?.load(1)
-            liveData?.observe(this, FeedListObserver(this, binding, list, titles, feedItems))
+            liveData?.observe(this, TabsObserver(this, binding, list, titles, feedItems))
         }
     }
 
@@ -149,11 +149,11 @@ class HomeActivity : BaseActivity() {
         pageList.clear()
         titles.clear()
         feedItems.clear()
-        // Every feed needs a non-null id, and titles[0] below requires at least one feed.
+        // Every feed needs a non-null id; with no feed the toolbar shows the app name.
         list.forEachIndexed { index, feed ->
-            pageList.add(FeedFragment.newInstance(feed.id!!, feed.title))
-            titles.add(feed.url)
-            feedItems.add(TabItem(feed.id!!, feed.url, feed.name, index == DEFAULT_POSITION))
+            pageList.add(FeedFragment.newInstance(feed.id!!, feed.link))
+            titles.add(feed.title)
+            feedItems.add(TabItem(feed.id!!, feed.author, feed.title, index == DEFAULT_POSITION))
         }
         val adapter = FeedPagerAdapter(this.supportFragmentManager, pageList)
         binding.pager.adapter = adapter
@@ -162,7 +162,7 @@ class HomeActivity : BaseActivity() {
         binding.pager.onPageSelected(ContentTabsObserver(this, 2))
         binding.tabs.setupWithPager(binding.pager)
         binding.tabs.post(TabsPost(binding.tabs))
-        binding.toolbar.setTitle(titles[0])
+        binding.toolbar.setTitle(titles.getOrElse(0) { getString(R.string.app_name) })
         binding.tabs.visibility = View.VISIBLE
         // Custom views are attached after setupWithPager has created the tabs, matching each tab
         // by its feedItems index.
@@ -176,10 +176,15 @@ class HomeActivity : BaseActivity() {
         binding.tabs.addOnTabSelectedListener(TabSelectionLambda(this))
         binding.toolbar.tabs.setOnClickListener {
             // 针对当前页的订阅源
-            list[binding.pager.currentItem].id?.let { feedId ->
+            list.getOrNull(binding.pager.currentItem)?.id?.let { feedId ->
                 viewModel.refreshFeed(feedId, FeedRefreshCallback(feedId))
             }
         }
+    }
+
+    /** The toolbar shows the title of the feed page at [position]. */
+    internal fun showPageTitle(position: Int) {
+        titles.getOrNull(position)?.let { binding.toolbar.setTitle(it) }
     }
 
     private fun refreshFeedLogo(event: FeedLogoEvent) {
@@ -219,7 +224,7 @@ class HomeActivity : BaseActivity() {
             folderRoot.setHeaderTitle(R.string.back)
             viewModel.folders.forEach { folder ->
                 val isChecked = folder.id == FolderStore.getDefaultId()
-                val title = UrlUtils.displayName(folder) + if (isChecked) " ✓" else ""
+                val title = OptionTrie.displayName(folder) + if (isChecked) " ✓" else ""
                 val menuItem = folderRoot.add(title)
                 menuItem.isChecked = isChecked
                 menuItem.setOnMenuItemClickListener { item ->
@@ -236,7 +241,7 @@ class HomeActivity : BaseActivity() {
         //manage
         menuAction.menu.add("\uD83D\uDCEC" + "  " + getString(R.string.manage_feeds)).setOnMenuItemClickListener(ManageFeedsClickListener(this, 1))
         //setting
-        menuAction.menu.add("\u2699\uFE0F\uFE0F" + "  " + getString(R.string.setting)).setOnMenuItemClickListener(SettingViewClickListener(this, 1))
+        menuAction.menu.add("\u2699\uFE0F\uFE0F" + "  " + getString(R.string.setting)).setOnMenuItemClickListener { SettingActivity.open(this); true }
         // Kept so the next call can dismiss this menu.
         folderMenu = menuAction
         menuAction.show()

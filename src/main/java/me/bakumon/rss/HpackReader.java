@@ -6,6 +6,18 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
+import okhttp3.internal.http2.Header;
+import okhttp3.internal.http2.Hpack;
+import okhttp3.internal.http2.Huffman;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
+import okio.Source;
+
 /**
  * Decodes HPACK header blocks. The dynamic table fills from the end of the array toward index 0.
  * The newest entry sits at headerIndex + 1 and the oldest in the last slot.
@@ -15,7 +27,7 @@ public final class HpackReader {
     private final int maxDynamicTableSize;
     private int dynamicTableSizeLimit;
     private final List headerList;
-    private final BufferedInput source;
+    private final BufferedSource source;
     public int headerCount;
     /**
      * Sum of hpackSize over the live dynamic entries. It is brought back within
@@ -24,20 +36,20 @@ public final class HpackReader {
     public int dynamicTableSize;
     private int headerIndex;
 
-    public HpackReader(RawSource rawSource, int maxDynamicTableSize, int initialLimit, int defaultMask) {
+    public HpackReader(Source rawSource, int maxDynamicTableSize, int initialLimit, int defaultMask) {
         // bit 4 of the mask means no limit was given, so the maximum is used
         int limit = (defaultMask & 4) != 0 ? maxDynamicTableSize : initialLimit;
         this.maxDynamicTableSize = maxDynamicTableSize;
         this.dynamicTableSizeLimit = limit;
         this.headerList = new ArrayList();
-        this.source = new BufferedRawSource(rawSource);
+        this.source = Okio.buffer(rawSource);
         this.dynamicTable = new Header[8];
         // headerIndex is the next free slot. With no entries it is the last index.
         this.headerIndex = this.dynamicTable.length - 1;
     }
 
     private final void clearDynamicTable() {
-        ArrayUtils.fillDefault(this.dynamicTable, (Object) null, 0, 0, 6, (Object) null);
+        java.util.Arrays.fill(this.dynamicTable, null);
         this.headerIndex = this.dynamicTable.length - 1;
         this.headerCount = 0;
         this.dynamicTableSize = 0;
@@ -83,9 +95,9 @@ public final class HpackReader {
         // Indexes below the static table length name static entries. Higher ones fall into the
         // dynamic table, newest first.
         if (isStaticIndex(i)) {
-            return Hpack.INSTANCE.getStaticTable()[i].name;
+            return Hpack.INSTANCE.getSTATIC_HEADER_TABLE()[i].name;
         }
-        int dynamicIndex = toDynamicIndex(i - Hpack.INSTANCE.getStaticTable().length);
+        int dynamicIndex = toDynamicIndex(i - Hpack.INSTANCE.getSTATIC_HEADER_TABLE().length);
         if (dynamicIndex >= 0) {
             Header[] table = this.dynamicTable;
             if (dynamicIndex < table.length) {
@@ -139,7 +151,7 @@ public final class HpackReader {
     }
 
     private final boolean isStaticIndex(int i) {
-        return i >= 0 && i <= Hpack.INSTANCE.getStaticTable().length - 1;
+        return i >= 0 && i <= Hpack.INSTANCE.getSTATIC_HEADER_TABLE().length - 1;
     }
 
     /**
@@ -151,7 +163,7 @@ public final class HpackReader {
         return list;
     }
 
-    public final ByteString readByteString() throws EOFException {
+    public final ByteString readByteString() throws IOException {
         byte b = this.source.readByte();
         byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         int length = b & 255;
@@ -162,7 +174,7 @@ public final class HpackReader {
         if (huffmanDecode) {
             Buffer buffer = new Buffer();
             Huffman.INSTANCE.decode(this.source, readInt, buffer);
-            return buffer.toByteString();
+            return buffer.readByteString();
         }
         return this.source.readByteString(readInt);
     }
@@ -238,10 +250,10 @@ public final class HpackReader {
                     } else {
                         int readInt = readInt(length, 127) - 1;
                         if (isStaticIndex(readInt)) {
-                            this.headerList.add(Hpack.INSTANCE.getStaticTable()[readInt]);
+                            this.headerList.add(Hpack.INSTANCE.getSTATIC_HEADER_TABLE()[readInt]);
                             break;
                         } else {
-                            int dynamicIndex = toDynamicIndex(readInt - Hpack.INSTANCE.getStaticTable().length);
+                            int dynamicIndex = toDynamicIndex(readInt - Hpack.INSTANCE.getSTATIC_HEADER_TABLE().length);
                             if (dynamicIndex >= 0) {
                                 Header[] table = this.dynamicTable;
                                 if (dynamicIndex < table.length) {
@@ -264,7 +276,7 @@ public final class HpackReader {
      * low group first, and a set top bit means more groups follow. With mask 31, the bytes 31,
      * 154, 10 give 31 + 26 + (10 << 7) = 1337.
      */
-    public final int readInt(int firstByte, int prefixMask) throws EOFException {
+    public final int readInt(int firstByte, int prefixMask) throws IOException {
         int prefix = firstByte & prefixMask;
         if (prefix < prefixMask) {
             return prefix;

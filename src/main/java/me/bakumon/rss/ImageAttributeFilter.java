@@ -1,6 +1,13 @@
 package me.bakumon.rss;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.jsoup.nodes.Attribute;
+import org.jsoup.nodes.Attributes;
+import org.jsoup.nodes.Element;
 
 /**
  * With checkAttributes false this always returns true. Otherwise it returns true only when both
@@ -24,7 +31,7 @@ final class ImageAttributeFilter extends Lambda implements Function1 {
             for (Object attribute : attributes) {
                 arrayList.add(((Attribute) attribute).getValue());
             }
-            String attributeValues = CollectionsKt.joinToString$default(arrayList, "|", null, null, 0, null, null, 62, null);
+            String attributeValues = CollectionsKt.joinToString(arrayList, "|", "", "", -1, "...", null);
             boolean attributesValid = this.cleaner.getUrlValidator().isValid(attributeValues);
             contains = false;
             if (!attributesValid) {

@@ -1,9 +1,11 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
- * The kind fixes both casts. Non-zero needs an AppDatabase owner and a Feed value. Zero needs a
+ * The kind fixes both casts. Non-zero needs a FeedDaoImpl owner and a Feed value. Zero needs a
  * FeedItemDaoImpl owner and an Article[] value. Any mismatch throws ClassCastException.
  */
 class InsertArrayCallable implements Callable {
@@ -29,7 +31,7 @@ class InsertArrayCallable implements Callable {
     public Unit insertInTransaction() {
         int i = this.kind;
         if (i != 0) {
-            AppDatabase appDatabase = (AppDatabase) this.owner;
+            FeedDaoImpl appDatabase = (FeedDaoImpl) this.owner;
             // setTransactionSuccessful runs only after the insert returns, so a thrown insert is
             // rolled back by the finally block.
             appDatabase.database.beginTransaction();

@@ -1,10 +1,12 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The kind decides how the owner is cast. Non-zero means an AppDatabase and zero means a
+ * The kind decides how the owner is cast. Non-zero means a FeedDaoImpl and zero means a
  * FeedItemDaoImpl. An owner of the other type throws ClassCastException inside call().
  */
 class InsertListCallable implements Callable {
@@ -31,7 +33,7 @@ class InsertListCallable implements Callable {
     public Unit insertInTransaction() {
         int i = this.kind;
         if (i != 0) {
-            AppDatabase appDatabase = (AppDatabase) this.owner;
+            FeedDaoImpl appDatabase = (FeedDaoImpl) this.owner;
             // The whole list is inserted in one transaction, so a failure part way inserts
             // nothing. endTransaction in finally rolls back unless setTransactionSuccessful was
             // reached.

@@ -1,6 +1,6 @@
 package me.bakumon.rss;
 
-final class ItemLambda extends me.bakumon.rss.Lambda implements me.bakumon.rss.Function1 {
+final class ItemLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final me.bakumon.rss.ItemLambda instance = new me.bakumon.rss.ItemLambda();
 
     ItemLambda() {
@@ -12,7 +12,7 @@ final class ItemLambda extends me.bakumon.rss.Lambda implements me.bakumon.rss.F
      */
     @Override
     public Object invoke(Object folder) {
-        me.bakumon.rss.Intrinsics.checkNotNullParameter((me.bakumon.rss.Folder) folder, "it");
-        return me.bakumon.rss.Unit.INSTANCE;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((me.bakumon.rss.Folder) folder, "it");
+        return kotlin.Unit.INSTANCE;
     }
 }

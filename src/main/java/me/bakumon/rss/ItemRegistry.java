@@ -4,11 +4,11 @@ package me.bakumon.rss;
  * Registered item types, looked up by index or by class.
  */
 public interface ItemRegistry {
-    ItemType getType(int i);
+    ItemType get(int i);
 
-    boolean unregister(Class cls);
+    boolean contains(Class cls);
 
-    int firstIndexOf(Class cls);
+    int indexOf(Class cls);
 
-    void register(ItemType type);
+    void add(ItemType type);
 }

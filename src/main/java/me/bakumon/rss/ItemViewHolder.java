@@ -2,15 +2,19 @@ package me.bakumon.rss;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the row view passed to the superclass so getView can return it.
  */
-public final class ItemViewHolder extends androidx.recyclerview.widget.yyyyyyyyyyyyy {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     private final View view;
 
     public ItemViewHolder(View view) {
         super(view);
-        L7.zzzzz(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 

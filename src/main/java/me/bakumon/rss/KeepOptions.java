@@ -3,6 +3,8 @@ package me.bakumon.rss;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class KeepOptions {
     private final int passCount;
     private final int maxDepth;
@@ -32,7 +34,7 @@ public class KeepOptions {
         } else {
             list = collection;
         }
-        L7.zzzzzz(list, "additionalClassesToPreserve");
+        Intrinsics.checkNotNullParameter(list, "additionalClassesToPreserve");
         this.passCount = passCount;
         this.maxDepth = maxDepth;
         this.threshold = threshold;

@@ -7,6 +7,10 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stacks the header, tab bar and pager vertically, with a floating button centered near the
  * bottom.
@@ -52,14 +56,14 @@ public final class ManageFeedsLayout extends CustomLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Each child starts at the previous child's bottom, so the header and tab bar must be
         // placed before the pager.
-        CustomLayout.layoutChild(this, this.emptyView, 0, 0, false, 4, (Object) null);
-        CustomLayout.layoutChild(this, this.tabBar, 0, this.emptyView.getBottom(), false, 4, (Object) null);
-        CustomLayout.layoutChild(this, this.pager, 0, this.tabBar.getBottom(), false, 4, (Object) null);
+        layoutChild(this.emptyView, 0, 0, false);
+        layoutChild(this.tabBar, 0, this.emptyView.getBottom(), false);
+        layoutChild(this.pager, 0, this.tabBar.getBottom(), false);
         int measuredWidth = (getMeasuredWidth() / 2) - (this.fab.getMeasuredWidth() / 2);
         // The button's top sits bottomOffset plus 25 dp above where it would touch the bottom
         // edge.
         int measuredHeight = (getMeasuredHeight() - this.fab.getMeasuredHeight()) - this.bottomOffset;
-        CustomLayout.layoutChild(this, this.fab, measuredWidth, measuredHeight - dp(25), false, 4, (Object) null);
+        layoutChild(this.fab, measuredWidth, measuredHeight - dp(25), false);
     }
 
     @Override
@@ -79,7 +83,7 @@ public final class ManageFeedsLayout extends CustomLayout {
     }
 
     public ManageFeedsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, (AttributeSet) null, 0, 4);
+        super(context, (AttributeSet) null, 0);
         Intrinsics.checkNotNullParameter(context, "context");
         HeaderView headerView = new HeaderView(context, (AttributeSet) null, 2);
         // Full parent width, height wrapped to content.
@@ -93,9 +97,9 @@ public final class ManageFeedsLayout extends CustomLayout {
         ThemeChecker.check(tabLayout);
         tabLayout.setTabMode(1);
         tabLayout.setTabGravity(0);
-        tabLayout.setIndicatorFullWidth(false);
+        tabLayout.setTabIndicatorFullWidth(false);
         tabLayout.setBackgroundColor(0);
-        tabLayout.setSelectedTabIndicator(Intrinsics.getDrawable(tabLayout.getContext(), R.drawable.tabs_rounded_line_indicator));
+        tabLayout.setSelectedTabIndicator(AppCompatResources.getDrawable(tabLayout.getContext(), R.drawable.tabs_rounded_line_indicator));
         tabLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         this.tabBar = tabLayout;
         BodyView bodyView = new BodyView(context);
@@ -105,7 +109,7 @@ public final class ManageFeedsLayout extends CustomLayout {
         com.google.android.material.floatingactionbutton.FloatingActionButton floatingActionButton = new com.google.android.material.floatingactionbutton.FloatingActionButton(context);
         floatingActionButton.setImageResource(R.drawable.ic_add);
         // 3 dp scaled by screen density, for example 3 * 3 + 0.5 = 9.5 at density 3.
-        floatingActionButton.zzzzzzzzzzzzzzzzzzzzzzzzz((((getResources().getDisplayMetrics().density * 3.0f) + 0.5f)));
+        floatingActionButton.setCompatElevation((((getResources().getDisplayMetrics().density * 3.0f) + 0.5f)));
         floatingActionButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         ClickBinder.bind(floatingActionButton, new FabClickListener(this, floatingActionButton));
         this.fab = floatingActionButton;

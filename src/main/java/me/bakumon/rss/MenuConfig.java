@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MenuConfig {
     private final ConfirmCallback background;
     private final Function1 menuList;

@@ -1,5 +1,9 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.view.MenuItem;
 
 /**
@@ -16,7 +20,7 @@ final class MenuItemConsumer extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    MenuItemConsumer(ViewAnimationAction owner, androidx.appcompat.view.menu.zzzzzzzzzzzz menu) {
+    MenuItemConsumer(ViewAnimationAction owner, androidx.appcompat.view.menu.MenuBuilder menu) {
         super(1);
         this.owner = owner;
     }

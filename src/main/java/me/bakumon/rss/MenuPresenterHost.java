@@ -2,24 +2,29 @@ package me.bakumon.rss;
 
 import android.content.Context;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 /**
  * Shows a menu and handles expanding, collapsing and closing its items, selecting submenus and
  * updating the menu view.
  */
 public interface MenuPresenterHost {
-    boolean expandItemActionView(androidx.appcompat.view.menu.zzzzzzzzzzzz menu, androidx.appcompat.view.menu.zzzzzzzzzzzzzzz item);
+    boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item);
 
-    boolean collapseItemActionView(androidx.appcompat.view.menu.zzzzzzzzzzzz menu, androidx.appcompat.view.menu.zzzzzzzzzzzzzzz item);
+    boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item);
 
     boolean flagActionItems();
 
-    void initForMenu(Context context, androidx.appcompat.view.menu.zzzzzzzzzzzz menu);
+    void initForMenu(Context context, MenuBuilder menu);
 
-    void onCloseMenu(androidx.appcompat.view.menu.zzzzzzzzzzzz menu, boolean closeAll);
+    void onCloseMenu(MenuBuilder menu, boolean closeAll);
 
-    boolean onSubMenuSelected(androidx.appcompat.view.menu.zzzzzzzzzzzzzzzzzzzzzzzzzzzzz subMenu);
+    boolean onSubMenuSelected(SubMenuBuilder subMenu);
 
-    void setCallback(MenuCallback callback);
+    void setCallback(MenuPresenter.Callback callback);
 
     void updateMenuView(boolean cleared);
 }

@@ -1,8 +1,9 @@
 package me.bakumon.rss;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class MovementFlagsCallback extends androidx.recyclerview.widget.zzzzzzzzzzzzzzzzzzzzzz {
+public abstract class MovementFlagsCallback extends ItemTouchHelper.Callback {
     private int dragFlags;
     private int swipeFlags;
 
@@ -11,13 +12,13 @@ public abstract class MovementFlagsCallback extends androidx.recyclerview.widget
         this.swipeFlags = swipeFlags;
     }
 
-    @Override // androidx.recyclerview.widget.zzzzzzzzzzzzzzzzzzzzzz
-    public int zzzzzz(RecyclerView recyclerView, androidx.recyclerview.widget.yyyyyyyyyyyyy viewHolder) {
-        // Example: swipeFlags 12 and dragFlags 3 give 0x0C030F. Values above 255 spill into the
+    @Override // ItemTouchHelper.Callback
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Example: swipeFlags 12 and dragFlags 3 give 0x030C0F. Values above 255 spill into the
         // neighbouring byte.
         int swipeFlags = this.swipeFlags;
         int dragFlags = this.dragFlags;
         // Packs both flag sets into one int, one byte per action state.
-        return swipeFlags << 16 | (dragFlags << 8 | (dragFlags | swipeFlags) << 0);
+        return dragFlags << 16 | (swipeFlags << 8 | (dragFlags | swipeFlags) << 0);
     }
 }

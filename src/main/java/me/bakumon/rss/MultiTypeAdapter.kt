@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-open class MultiTypeAdapter(
+open class MultiTypeAdapter @JvmOverloads constructor(
     private var items: List<Any> = emptyList(),
     capacity: Int = 0,
     private val types: ItemRegistry = TypeRegistry(capacity)

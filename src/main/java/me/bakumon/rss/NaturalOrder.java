@@ -2,6 +2,8 @@ package me.bakumon.rss;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class NaturalOrder implements Comparator {
     public static final NaturalOrder INSTANCE = new NaturalOrder();
 
@@ -13,8 +15,8 @@ final class NaturalOrder implements Comparator {
         // Both arguments must be Comparable, or these casts throw ClassCastException.
         Comparable comparable = (Comparable) a;
         Comparable comparable2 = (Comparable) b;
-        L7.zzzzz(comparable, "a");
-        L7.zzzzz(comparable2, "b");
+        Intrinsics.checkNotNullParameter(comparable, "a");
+        Intrinsics.checkNotNullParameter(comparable2, "b");
         return comparable.compareTo(comparable2);
     }
 

@@ -2,6 +2,8 @@ package me.bakumon.rss;
 
 import java.io.Serializable;
 
+import org.jsoup.nodes.Attributes;
+
 /**
  * Every implementation must also be Cloneable and Serializable.
  */

@@ -1,5 +1,7 @@
 package me.bakumon.rss;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared no-op ConfirmCallback returning null. It is MenuConfig's default background.
  */

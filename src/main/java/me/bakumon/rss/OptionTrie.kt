@@ -1,9 +1,14 @@
+@file:Suppress("DEPRECATION_ERROR") // ByteString.getByte(i): okio keeps it as a JVM method
+
 package me.bakumon.rss
 
 import java.util.Collections
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import okio.Buffer
+import okio.ByteString
+import okio.Options
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -26,7 +31,7 @@ class OptionTrie : Transformer, ValueListener {
     fun of(vararg options: ByteString): Options {
         if (options.isEmpty()) {
             // No options give a single node with zero choices and no match (-1).
-            return Options(arrayOf<ByteString>(), intArrayOf(0, -1))
+            return newOptions(arrayOf<ByteString>(), intArrayOf(0, -1))
         }
         val pool = options.toMutableList()
         if (options.size > 1) {
@@ -99,7 +104,7 @@ class OptionTrie : Transformer, ValueListener {
         }
 
         // Results are indexes into this copy, which stays in the caller's original order.
-        return Options(options.copyOf(), trieBytes)
+        return newOptions(options.copyOf(), trieBytes)
     }
 
     /**
@@ -243,6 +248,13 @@ class OptionTrie : Transformer, ValueListener {
      */
     private fun sizeInInts(buffer: Buffer): Long = buffer.size / Int.SIZE_BYTES
 
+    /** okio's Options constructor is private; the trie built here has the layout okio reads. */
+    private fun newOptions(byteStrings: Array<out ByteString>, trie: IntArray): Options {
+        val constructor = Options::class.java.getDeclaredConstructor(Array<ByteString>::class.java, IntArray::class.java)
+        constructor.isAccessible = true
+        return constructor.newInstance(byteStrings, trie)
+    }
+
     companion object {
         /** Creates a scope for [context], adding a job if the context has none. */
         @JvmStatic
@@ -265,6 +277,7 @@ class OptionTrie : Transformer, ValueListener {
 
         /** Requires the parser to be at [eventType] on an element called [name]. */
         @JvmStatic
+        @JvmName("requireElement")
         @Throws(XmlFormatException::class)
         internal fun requireElement(parser: XmlPullParser, eventType: Int, name: String?) {
             requireEventType(parser, eventType)
@@ -277,6 +290,7 @@ class OptionTrie : Transformer, ValueListener {
 
         /** Fails if the parser's current text is not blank. */
         @JvmStatic
+        @JvmName("requireEmptyText")
         @Throws(XmlFormatException::class)
         internal fun requireNoText(parser: XmlPullParser, name: String?, insideElement: Boolean) {
             if (!isBlank(parser.text)) {

@@ -3,11 +3,14 @@ package me.bakumon.rss;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+
 /**
  * Puts overlayView into the scene root's overlay while a transition runs and takes it out again in
  * its callbacks.
  */
-class OverlayTransitionListener extends Ep {
+class OverlayTransitionListener extends TransitionListenerAdapter {
     final FadeTransition owner;
     final ViewGroup sceneRoot;
     final View overlayView;
@@ -22,7 +25,7 @@ class OverlayTransitionListener extends Ep {
     }
 
     @Override
-    public void zzz(VisibilityTransition transition) {
+    public void onTransitionResume(Transition transition) {
         // A view without a parent goes into the overlay; if it already has a parent, the owning
         // transition is cancelled instead.
         if (overlayView.getParent() == null) {
@@ -35,7 +38,7 @@ class OverlayTransitionListener extends Ep {
     }
 
     @Override
-    public void zzzz(VisibilityTransition transition) {
+    public void onTransitionPause(Transition transition) {
         ViewGroup sceneRoot = this.sceneRoot;
         // Takes overlayView out of the overlay but keeps the tag on taggedView.
         GroupOverlay overlay = new GroupOverlay(sceneRoot);
@@ -43,7 +46,7 @@ class OverlayTransitionListener extends Ep {
     }
 
     @Override
-    public void zzzzz(VisibilityTransition transition) {
+    public void onTransitionEnd(Transition transition) {
         // Clears the tag so taggedView no longer refers to an overlay view that is being removed.
         taggedView.setTag(R.id.save_overlay_view, null);
         ViewGroup sceneRoot = this.sceneRoot;

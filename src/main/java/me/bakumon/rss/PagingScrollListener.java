@@ -3,23 +3,25 @@ package me.bakumon.rss;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PagingScrollListener extends RecyclerScrollListener {
-    final Action0 callback;
+import kotlin.jvm.functions.Function0;
+
+public final class PagingScrollListener extends RecyclerView.OnScrollListener {
+    final Function0 callback;
 
     private int previousItemCount;
 
-    PagingScrollListener(Action0 action0) {
+    PagingScrollListener(Function0 action0) {
         super();
         this.callback = action0;
     }
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        androidx.recyclerview.widget.yy layoutManager = recyclerView.zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int childCount = layoutManager.zzzzzzzzzzzzzzzzzzzzzzzzzzzzz();
+            int childCount = layoutManager.getChildCount();
             // itemCount holds the last index, so a count of 20 gives 19.
-            int itemCount = layoutManager.zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz() - 1;
+            int itemCount = layoutManager.getItemCount() - 1;
             // The callback runs only when scrolling has stopped, children are attached and the
             // recorded position has reached that last index.
             if (childCount > 0
@@ -32,12 +34,12 @@ public final class PagingScrollListener extends RecyclerScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int newState, int oldState) {
-        androidx.recyclerview.widget.yy layoutManager = recyclerView.zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             throw new RuntimeException("Unsupported LayoutManager used.");
         }
         // Records a position on every scroll; any layout manager other than LinearLayoutManager
         // throws.
-        previousItemCount = ((LinearLayoutManager) layoutManager).xxxxxxxxxxxxxxxxxxxxxxxxxxxxxx();
+        previousItemCount = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
     }
 }

@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
+
 /**
  * Matches an element whose immediately preceding element sibling satisfies the wrapped evaluator.
  */
@@ -14,12 +17,12 @@ class PrevMatcher extends StructuralEvaluator {
     }
 
     @Override
-    public boolean accept(Element root, Element element) {
+    public boolean matches(Element root, Element element) {
         // The root never matches, and an element with no previous element sibling fails.
         if (root == element) {
             return false;
         }
         Element previous = element.previousElementSibling();
-        return previous != null && this.evaluator.accept(root, previous);
+        return previous != null && this.evaluator.matches(root, previous);
     }
 }

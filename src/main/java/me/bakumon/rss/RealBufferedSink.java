@@ -1,9 +1,17 @@
 package me.bakumon.rss;
 
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.http2.Http2Stream;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * Sink that collects written bytes in a buffer and passes them on to the stream's connection writer.
  */
-public final class RealBufferedSink implements BufferedSink {
+public final class RealBufferedSink implements Sink {
     private boolean closed;
     final Http2Stream stream;
 
@@ -20,42 +28,42 @@ public final class RealBufferedSink implements BufferedSink {
      * Sends at most one chunk, limited by the stream's write window. End-of-stream is set only
      * when z is true and the chunk drains the whole buffer.
      */
-    private final void emitFrame(boolean z) {
+    private final void emitFrame(boolean z) throws IOException {
         long min;
         boolean z2;
         synchronized (this.stream) {
             this.stream.writeTimeout().throwIfReached();
             try {
                 // wait for room in the write window unless the sink is finished, closed or the stream failed
-                while (this.stream.bytesWritten() >= this.stream.writeWindow() && !this.finished && !this.closed
-                        && this.stream.errorCode() == null) {
-                    this.stream.waitForWindow();
+                while (this.stream.getWriteBytesTotal() >= this.stream.getWriteBytesMaximum() && !this.finished && !this.closed
+                        && this.stream.getErrorCode$okhttp() == null) {
+                    this.stream.waitForIo$okhttp();
                 }
             } finally {
                 this.stream.writeTimeout().clearDeadline();
             }
 
-            this.stream.checkOutNotClosed();
+            this.stream.checkOutNotClosed$okhttp();
             // Window 65535 with 60000 already written and 16384 buffered gives min 5535, so the
             // rest stays buffered.
-            min = Math.min(this.stream.writeWindow() - this.stream.bytesWritten(), this.buffer.size());
+            min = Math.min(this.stream.getWriteBytesMaximum() - this.stream.getWriteBytesTotal(), this.buffer.size());
             // The window is reserved while the stream lock is held, so another writer on this
             // stream cannot count the same bytes.
-            this.stream.setBytesWritten(this.stream.bytesWritten() + min);
+            this.stream.setWriteBytesTotal$okhttp(this.stream.getWriteBytesTotal() + min);
             z2 = z && min == this.buffer.size();
         }
 
         this.stream.writeTimeout().throwIfReached();
         try {
             // Data goes to the connection writer outside the stream lock.
-            this.stream.connectionWriter().data(this.stream.id(), z2, this.buffer, min);
+            this.stream.getConnection().writeData(this.stream.getId(), z2, this.buffer, min);
         } finally {
             this.stream.writeTimeout().clearDeadline();
         }
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         boolean z;
         TaskLogger taskLogger = LogHolder.logger;
 
@@ -63,17 +71,17 @@ public final class RealBufferedSink implements BufferedSink {
             if (this.closed) {
                 return;
             }
-            z = this.stream.errorCode() == null;
+            z = this.stream.getErrorCode$okhttp() == null;
         }
         // Each emitFrame(true) sends one chunk, and only the last carries end-of-stream. With an
         // empty buffer, an empty final frame is sent only when the stream has no error code.
-        if (!this.stream.sinkState().finished) {
+        if (!this.finished) {
             if (this.buffer.size() > 0) {
                 while (this.buffer.size() > 0) {
                     emitFrame(true);
                 }
             } else if (z) {
-                this.stream.connectionWriter().data(this.stream.id(), true, null, 0);
+                this.stream.getConnection().writeData(this.stream.getId(), true, null, 0);
             }
         }
         Http2Stream http2Stream = this.stream;
@@ -82,20 +90,20 @@ public final class RealBufferedSink implements BufferedSink {
             this.closed = true;
             http2Stream.notifyAll();
         }
-        this.stream.connectionWriter().flush();
-        this.stream.cleanUp();
+        this.stream.getConnection().flush();
+        this.stream.cancelStreamIfNecessary$okhttp();
     }
 
     @Override
-    public void flush() {
+    public void flush() throws IOException {
         TaskLogger taskLogger = LogHolder.logger;
 
         synchronized (this.stream) {
-            this.stream.checkOutNotClosed();
+            this.stream.checkOutNotClosed$okhttp();
         }
         while (this.buffer.size() > 0) {
             emitFrame(false);
-            this.stream.connectionWriter().flush();
+            this.stream.getConnection().flush();
         }
     }
 
@@ -113,7 +121,7 @@ public final class RealBufferedSink implements BufferedSink {
     }
 
     @Override
-    public void write(Buffer buffer, long j) {
+    public void write(Buffer buffer, long j) throws IOException {
         Intrinsics.checkNotNullParameter(buffer, "source");
         TaskLogger taskLogger = LogHolder.logger;
 

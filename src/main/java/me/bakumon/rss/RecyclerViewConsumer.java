@@ -2,6 +2,11 @@ package me.bakumon.rss;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Default menuList callback. It only rejects a null RecyclerView and otherwise does nothing.
  */

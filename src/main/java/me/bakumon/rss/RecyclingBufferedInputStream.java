@@ -4,6 +4,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 public class RecyclingBufferedInputStream extends FilterInputStream {
     private final ArrayPool bufferPool;
     /**

@@ -3,6 +3,10 @@ package me.bakumon.rss;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 public final class RefreshModeDialogFragment extends BaseDialogFragment {
 
@@ -11,7 +15,7 @@ public final class RefreshModeDialogFragment extends BaseDialogFragment {
     /**
      * Does nothing until setOnConfirm supplies a callback.
      */
-    private ConfirmCallback onConfirm = NoOpCallback.INSTANCE;
+    private ConfirmCallback onConfirm = NullAction.INSTANCE;
 
     static {
         DEFAULT_CHOICE = 0;
@@ -24,7 +28,7 @@ public final class RefreshModeDialogFragment extends BaseDialogFragment {
     public static final void saveSelectedValue(
             String[] values,
             RefreshModeDialogFragment fragment,
-            SelectedIndex selected,
+            IntRef selected,
             DialogInterface dialog,
             int which
     ) {
@@ -34,7 +38,7 @@ public final class RefreshModeDialogFragment extends BaseDialogFragment {
         int index = 0;
         for (String value : values) {
             int i2 = index + 1;
-            if (index == selected.index) {
+            if (index == selected.element) {
                 RefreshModePrefs.INSTANCE.save(values[index]);
             }
             index = i2;
@@ -65,23 +69,23 @@ public final class RefreshModeDialogFragment extends BaseDialogFragment {
 
         // This holder is shared with the choice listener, so the positive button reads the latest
         // selection.
-        SelectedIndex selectedIndex = new SelectedIndex();
-        selectedIndex.index = i4;
+        IntRef selectedIndex = new IntRef();
+        selectedIndex.element = i4;
 
-        DialogBuilder builderVar = new DialogBuilder(requireContext(), ThemeAttrs.resolver.resolveStyle("styleDialog"));
+        MaterialAlertDialogBuilder builderVar = new MaterialAlertDialogBuilder(requireContext(), ThemeAttrs.getStyle("styleDialog"));
         builderVar.setTitle(R.string.refresh_mode);
         // Titles and values are matched by index, so both arrays must list the modes in the same
         // order.
-        builderVar.setSingleChoiceItems(R.array.refresh_mode_titles, i4, new SingleChoiceListener(selectedIndex));
-        builderVar.setNegativeButton(17039360, CancelListener.INSTANCE);
+        builderVar.setSingleChoiceItems(R.array.refresh_mode_titles, i4, new SelectionClickListener(selectedIndex));
+        builderVar.setNegativeButton(17039360, NoOpClickListener.INSTANCE);
         builderVar.setPositiveButton(
                 17039370,
                 (dialogInterface, i) -> {
                     saveSelectedValue(stringArray, this, selectedIndex, dialogInterface, i);
                 }
         );
-        AppAlertDialog create = builderVar.create();
-        DialogUtils.configure$default(create, null, 1);
+        AlertDialog create = builderVar.create();
+        Dialogs.setupDialog(create);
         return create;
     }
 }

@@ -1,5 +1,8 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * A zero-argument callback that calls onRefreshModeClick on the owner and returns Unit.
  */

@@ -1,6 +1,10 @@
 package me.bakumon.rss;
 
-final class RemoveEntryTask extends LambdaBase implements Action0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class RemoveEntryTask extends Lambda implements Function0 {
 
     final EntryCache owner;
     final int key;
@@ -16,7 +20,7 @@ final class RemoveEntryTask extends LambdaBase implements Action0 {
         synchronized (cache) {
             EntryCache.getEntries(cache).remove(key);
         }
-        return lq.z;
+        return Unit.INSTANCE;
     }
 
     RemoveEntryTask(EntryCache owner, int key, EntryCallback callback) {

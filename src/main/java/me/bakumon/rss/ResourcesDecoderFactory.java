@@ -2,7 +2,13 @@ package me.bakumon.rss;
 
 import android.content.res.Resources;
 
-public class ResourcesDecoderFactory implements LoaderFactory {
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UnitModelLoader;
+
+public class ResourcesDecoderFactory implements ModelLoaderFactory {
     private final Resources resources;
 
     public ResourcesDecoderFactory(Resources resources) {
@@ -10,7 +16,11 @@ public class ResourcesDecoderFactory implements LoaderFactory {
     }
 
     @Override
-    public Loader build(LoaderRegistry c) {
-        return new ResourceIdLoader(this.resources, IdentityLoader.getInstance());
+    public ModelLoader build(MultiModelLoaderFactory c) {
+        return new ResourceLoader(this.resources, UnitModelLoader.getInstance());
+    }
+
+    @Override
+    public void teardown() {
     }
 }

@@ -1,12 +1,17 @@
 package me.bakumon.rss;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
+
 import android.database.Cursor;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one of three jobs picked by type: 0 reads a single FeedItem row, 1 reads a single RssItem
+ * Runs one of three jobs picked by type: 0 reads a single FeedItem row, 1 reads a single Feed
  * row, and any other value runs a batch update. Each case casts source and argument to its own
  * types, so a mismatched pair fails with ClassCastException.
  */
@@ -26,32 +31,32 @@ class RoomQueryCallable implements Callable {
 		switch (this.type) {
 		case 0:
 			boolean _tmpIsFullContent;
-			Cursor _cursor = DBUtil.query(((FeedItemDaoImpl)(this.source)).__db, ((RoomSQLiteQuery)(this.argument)), false, null);
+			Cursor _cursor = DBUtil.query(((FeedItemDaoImpl)(this.source)).database, ((RoomSQLiteQuery)(this.argument)), false, null);
 			try {
 				// Column indexes are looked up by name once, before the cursor moves, so the reads
 				// below do not depend on the column order of the query.
-				int _cursorIndexOfId = CursorUtil.zzzzzzz(_cursor, "id");
-				int _cursorIndexOfFeedId = CursorUtil.zzzzzzz(_cursor, "feed_id");
-				int _cursorIndexOfTitle = CursorUtil.zzzzzzz(_cursor, "title");
-				int _cursorIndexOfAuthor = CursorUtil.zzzzzzz(_cursor, "author");
-				int _cursorIndexOfUrl = CursorUtil.zzzzzzz(_cursor, "url");
-				int _cursorIndexOfContent = CursorUtil.zzzzzzz(_cursor, "content");
-				int _cursorIndexOfPubDate = CursorUtil.zzzzzzz(_cursor, "pub_date");
-				int _cursorIndexOfCreateTime = CursorUtil.zzzzzzz(_cursor, "create_time");
-				int _cursorIndexOfIsRead = CursorUtil.zzzzzzz(_cursor, "is_read");
-				int _cursorIndexOfReadPosition = CursorUtil.zzzzzzz(_cursor, "read_position");
-				int _cursorIndexOfIsLike = CursorUtil.zzzzzzz(_cursor, "is_like");
-				int _cursorIndexOfOther = CursorUtil.zzzzzzz(_cursor, "other");
-				int _cursorIndexOfFullContent = CursorUtil.zzzzzzz(_cursor, "full_content");
-				int _cursorIndexOfImg = CursorUtil.zzzzzzz(_cursor, "img");
-				int _cursorIndexOfDes = CursorUtil.zzzzzzz(_cursor, "des");
-				int _cursorIndexOfFeedName = CursorUtil.zzzzzzz(_cursor, "feedName");
-				int _cursorIndexOfDescription = CursorUtil.zzzzzzz(_cursor, "isFullContent");
+				int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+				int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_id");
+				int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+				int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+				int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+				int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+				int _cursorIndexOfPubDate = CursorUtil.getColumnIndexOrThrow(_cursor, "pub_date");
+				int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+				int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+				int _cursorIndexOfReadPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "read_position");
+				int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "is_like");
+				int _cursorIndexOfOther = CursorUtil.getColumnIndexOrThrow(_cursor, "other");
+				int _cursorIndexOfFullContent = CursorUtil.getColumnIndexOrThrow(_cursor, "full_content");
+				int _cursorIndexOfImg = CursorUtil.getColumnIndexOrThrow(_cursor, "img");
+				int _cursorIndexOfDes = CursorUtil.getColumnIndexOrThrow(_cursor, "des");
+				int _cursorIndexOfFeedName = CursorUtil.getColumnIndexOrThrow(_cursor, "feedName");
+				int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "isFullContent");
 				// Only the first row is used. An empty result returns null, and any extra rows are
 				// ignored.
-				FeedItem _result = null;
+				Article _result = null;
 				if (_cursor.moveToFirst()) {
-					_result = new FeedItem();
+					_result = new Article();
 					_result.setId((_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getInt(_cursorIndexOfId)));
 					_result.setFeedId((_cursor.isNull(_cursorIndexOfFeedId) ? null : _cursor.getInt(_cursorIndexOfFeedId)));
 					_result.setTitle((_cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle)));
@@ -82,20 +87,20 @@ class RoomQueryCallable implements Callable {
 				((RoomSQLiteQuery)(this.argument)).release();
 			}
 		case 1:
-			_cursor = DBUtil.query(((RssDatabase)(this.source)).__db, ((RoomSQLiteQuery)(this.argument)), false, null);
+			_cursor = DBUtil.query(((FeedDaoImpl)(this.source)).database, ((RoomSQLiteQuery)(this.argument)), false, null);
 			try {
-				int _cursorIndexOfId = CursorUtil.zzzzzzz(_cursor, "id");
-				int _cursorIndexOfName = CursorUtil.zzzzzzz(_cursor, "name");
-				int _cursorIndexOfFeedUrl = CursorUtil.zzzzzzz(_cursor, "feed_url");
-				int _cursorIndexOfImageName = CursorUtil.zzzzzzz(_cursor, "image_name");
-				int _cursorIndexOfFolderId = CursorUtil.zzzzzzz(_cursor, "folder_id");
-				int _cursorIndexOfRanking = CursorUtil.zzzzzzz(_cursor, "ranking");
-				int _cursorIndexOfCreateTime = CursorUtil.zzzzzzz(_cursor, "create_time");
-				int _cursorIndexOfOther = CursorUtil.zzzzzzz(_cursor, "other");
-				int _cursorIndexOfIsFullContent = CursorUtil.zzzzzzz(_cursor, "is_full_content");
-				RssItem _result = null;
+				int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+				int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+				int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_url");
+				int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "image_name");
+				int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+				int _cursorIndexOfRanking = CursorUtil.getColumnIndexOrThrow(_cursor, "ranking");
+				int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+				int _cursorIndexOfOther = CursorUtil.getColumnIndexOrThrow(_cursor, "other");
+				int _cursorIndexOfIsFullContent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_full_content");
+				Feed _result = null;
 				if (_cursor.moveToFirst()) {
-					_result = new RssItem();
+					_result = new Feed();
 					_result.setId((_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getInt(_cursorIndexOfId)));
 					_result.setTitle((_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName)));
 					_result.setLink((_cursor.isNull(_cursorIndexOfFeedUrl) ? null : _cursor.getString(_cursorIndexOfFeedUrl)));
@@ -117,7 +122,7 @@ class RoomQueryCallable implements Callable {
 		default:
 			((FolderDaoImpl)(this.source)).__db.beginTransaction();
 			try {
-				((FolderDaoImpl)(this.source)).__updateAdapterOfRssItemAsTypeFolder.handleMultiple(((List<RssItem>)(this.argument)));
+				((FolderDaoImpl)(this.source)).__updateAdapterOfFolder.handleMultiple(((List<Folder>)(this.argument)));
 				((FolderDaoImpl)(this.source)).__db.setTransactionSuccessful();
 				// Unit.INSTANCE stands in for a void result.
 				return Unit.INSTANCE;

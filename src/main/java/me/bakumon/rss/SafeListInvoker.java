@@ -4,6 +4,9 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Lambda;
+
 final class SafeListInvoker extends Lambda implements ConfirmCallback {
     final ConfirmCallback delegate;
 

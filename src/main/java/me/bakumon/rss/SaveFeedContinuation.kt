@@ -9,7 +9,7 @@ suspend fun saveFeed(viewModel: Feed, onComplete: ConfirmCallback) {
         synchronized(AppDatabase::class) {
             // Checked again under the lock so concurrent callers build only one database.
             if (AppDatabase.instance == null) {
-                AppDatabase.instance = Room.databaseBuilder(App.context, AppDatabase::class.java, "feed.db").build()
+                AppDatabase.instance = Room.databaseBuilder(App.instance, AppDatabase::class.java, "feed.db").build()
             }
         }
     }

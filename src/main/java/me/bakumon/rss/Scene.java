@@ -57,14 +57,14 @@ public class Scene implements JsonModel {
         // "id" is required and getLong throws if it is missing. "name" becomes null when absent.
         this.id = object.getLong("id");
         this.name = object.optString("name", null);
-        this.frames = Dimens.readList(object, "frames", Frame.creator());
+        this.frames = JsonFields.readList(object, "frames", Frame.creator());
     }
 
     @Override
     public void writeToJson(JSONStringer stringer) throws JSONException {
-        Dimens.writeLong(stringer, "id", this.id);
-        Dimens.writeString(stringer, "name", this.name);
-        Dimens.writeList(stringer, "frames", this.frames);
+        JsonFields.writeLong(stringer, "id", this.id);
+        JsonFields.writeString(stringer, "name", this.name);
+        JsonFields.writeList(stringer, "frames", this.frames);
     }
 
     public void setFrames(List list) {

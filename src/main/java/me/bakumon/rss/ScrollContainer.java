@@ -5,14 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-public final class ScrollContainer extends BaseScrollContainer {
+public final class ScrollContainer extends CustomLayout {
     public static final int FLAG_NONE = 0;
     private final FeedListView recyclerView;
 
     public ScrollContainer(Context context, AttributeSet attrs, int i) {
         // attrs and i are ignored; the superclass always receives null attributes and fixed
         // values.
-        super(context, null, 0, 4);
+        super(context, null, 0);
         FeedListView recyclerView = new FeedListView(context, null, 2);
         // -1 is MATCH_PARENT for both width and height, so the list fills the container.
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -21,7 +21,7 @@ public final class ScrollContainer extends BaseScrollContainer {
         // Skipped in edit mode, so a layout preview sets neither the scroll listener nor the theme
         // lookup.
         if (!isInEditMode()) {
-            getRecyclerView().setOnScrollChangeListener(me.bakumon.rss.Y.z);
+            getRecyclerView().setOnScrollChangeListener(ScrollChangeRelay.INSTANCE);
             // setBackgroundColor with app theme color
             int color = ThemeAttrs.INSTANCE.getColor("colorWindowBackground");
             setBackgroundColor(color);
@@ -31,13 +31,13 @@ public final class ScrollContainer extends BaseScrollContainer {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Only the list is laid out, and the bounds passed in are not used.
-        layoutContent$default(this, getRecyclerView(), 0, 0, false, 4, null);
+        layoutChild(getRecyclerView(), 0, 0, false);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        adjustChild(getRecyclerView());
+        autoMeasure(getRecyclerView());
     }
 
     public final FeedListView getRecyclerView() {
@@ -51,9 +51,9 @@ public final class ScrollContainer extends BaseScrollContainer {
         // The background is refreshed before the adapter check, so a new theme color shows even
         // when there is no adapter.
         setBackgroundColor(color);
-        androidx.recyclerview.widget.zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz adapter = getRecyclerView().zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz();
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = getRecyclerView().getAdapter();
         if (adapter != null) {
-            adapter.zzzzzzz();
+            adapter.notifyDataSetChanged();
         }
     }
 }

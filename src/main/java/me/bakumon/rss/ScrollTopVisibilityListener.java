@@ -3,6 +3,7 @@ package me.bakumon.rss;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 
 /**
  * Shows the scroll-to-top button only while the list can still scroll upward, so it is hidden at

@@ -1,6 +1,8 @@
 package me.bakumon.rss;
 
 import android.content.DialogInterface;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Stores the index of the last tapped choice in the shared holder, so code holding the same IntRef

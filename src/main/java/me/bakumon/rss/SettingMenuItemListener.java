@@ -2,6 +2,10 @@ package me.bakumon.rss;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Settings opens only when the item title equals the setting string. The listener returns true for
  * every item.

@@ -4,17 +4,20 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-class ShadowDrawer extends ShadowRenderer {
-    private final ShadowParams params;
+import com.google.android.material.shadow.ShadowRenderer;
+import com.google.android.material.shape.ShapePath;
 
-    public ShadowDrawer(ShadowParams shadowParams) {
+class ShadowDrawer extends ShadowCompatOperation {
+    private final ShapePath.PathArcOperation params;
+
+    public ShadowDrawer(ShapePath.PathArcOperation shadowParams) {
         params = shadowParams;
     }
 
     @Override
-    public void draw(Matrix matrix, EdgeTreatment edgeTreatment, int i, Canvas canvas) {
-        float f = params.offsetX;
-        float f2 = params.offsetY;
-        edgeTreatment.draw(canvas, matrix, new RectF(params.left, params.top, params.right, params.bottom), i, f, f2);
+    public void draw(Matrix matrix, ShadowRenderer shadowRenderer, int i, Canvas canvas) {
+        float f = params.startAngle;
+        float f2 = params.sweepAngle;
+        shadowRenderer.drawCornerShadow(canvas, matrix, new RectF(params.left, params.top, params.right, params.bottom), i, f, f2);
     }
 }

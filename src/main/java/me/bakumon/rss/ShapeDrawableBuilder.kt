@@ -46,11 +46,11 @@ class ShapeDrawableBuilder {
             it.shape = drawableState.shape
             // Ring values are only meaningful for RING shapes, so other shapes skip them.
             if (drawableState.shape == GradientDrawable.RING) {
-                it.setRingInnerRadius(drawableState.ringInnerRadius)
-                it.setRingInnerRadiusRatio(drawableState.ringInnerRadiusRatio)
-                it.setRingThickness(drawableState.ringThickness)
-                it.setRingThicknessRatio(drawableState.ringThicknessRatio)
-                it.setRingLevel(drawableState.ringLevel)
+                it.setInnerRadius(drawableState.ringInnerRadius)
+                it.setInnerRadiusRatio(drawableState.ringInnerRadiusRatio)
+                it.setThickness(drawableState.ringThickness)
+                it.setThicknessRatio(drawableState.ringThicknessRatio)
+                it.setLevel(drawableState.ringLevel)
             }
             // GradientDrawable reads eight floats as x/y pairs in the order top-left, top-right,
             // bottom-right, bottom-left. Equal x and y keep each corner circular.
@@ -66,8 +66,7 @@ class ShapeDrawableBuilder {
     private fun applyGradient(drawable: GradientDrawable) {
         with(drawable) {
             gradientType = drawableState.gradientType
-            setGradientRadiusSize(drawableState.gradientRadius)
-            setGradientRadiusRatio(drawableState.gradientRadiusRatio)
+            setGradientRadius(drawableState.gradientRadius)
             setGradientCenter(drawableState.gradientCenterX, drawableState.gradientCenterY)
             // Only multiples of 45 are accepted: 405 maps to 45 (BL_TR). A negative angle stays
             // negative, for example -90 % 360 = -90, and throws.

@@ -2,10 +2,13 @@ package me.bakumon.rss;
 
 import java.util.Random;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
+
 /**
  * getImpl returns the calling thread's own Random, so two threads never receive the same instance.
  */
-public final class SharedRandom extends PlatformRandom {
+public final class SharedRandom extends AbstractPlatformRandom {
    private final RandomThreadLocal storage;
 
    @Override

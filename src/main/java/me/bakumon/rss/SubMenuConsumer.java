@@ -1,5 +1,9 @@
 package me.bakumon.rss;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.view.SubMenu;
 
 /**
@@ -15,7 +19,7 @@ final class SubMenuConsumer extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    SubMenuConsumer(ViewAnimationAction owner, androidx.appcompat.view.menu.zzzzzzzzzzzz menu) {
+    SubMenuConsumer(ViewAnimationAction owner, androidx.appcompat.view.menu.MenuBuilder menu) {
         super(1);
         this.owner = owner;
     }

@@ -13,6 +13,22 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
 
+import androidx.core.graphics.ColorUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlinx.coroutines.CompletedExceptionally;
+import okhttp3.Dns;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.ParseErrorList;
+import org.jsoup.parser.ParseSettings;
+
 /**
  * Resolves host names through the platform resolver and also holds shared static helpers for
  * views, coroutines, tree walks and colors.
@@ -23,8 +39,8 @@ public class SystemDns implements Dns {
         // getter for the select handle.
         if (Build.VERSION.SDK_INT >= 29) {
             ShapeDrawableBuilder builder = new ShapeDrawableBuilder();
-            builder.setStrokeDashGap(Dimens.dp(2));
-            builder.setCornerRadius(color);
+            builder.setWidth(Dimens.dp(2));
+            builder.setSolidColor(color);
 
             textView.setTextCursorDrawable(builder.build());
 
@@ -51,7 +67,7 @@ public class SystemDns implements Dns {
                 InetAddress[] addresses = InetAddress.getAllByName(hostname);
                 Intrinsics.checkNotNullExpressionValue(addresses, "getAllByName(hostname)");
 
-                return AddressConverter.toList(addresses);
+                return ArraysKt.toList(addresses);
             } catch (NullPointerException e) {
                 UnknownHostException ex = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
                 // Keeps the original NullPointerException as the cause for diagnostics.
@@ -73,19 +89,19 @@ public class SystemDns implements Dns {
         try {
             Object result;
             try {
-                FunctionUtils.checkArity(target, 2);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(target, 2);
                 result = target.invoke(invoke, fn);
             } catch (Throwable t) {
                 // An exception from target becomes a FailureResult, so it goes through
                 // processResult like any other completion.
-                result = new FailureResult(t, false, 2);
+                result = new CompletedExceptionally(t, false);
             }
-            Object obj = Suspension.COROUTINE_SUSPENDED;
+            Object obj = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             if (result != obj) {
                 Object obj2 = fn.processResult(result);
                 if (obj2 != CoroutineUtils.UNDECIDED) {
-                    if (obj2 instanceof FailureResult) {
-                        throw ((FailureResult) obj2).exception;
+                    if (obj2 instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) obj2).cause;
                     }
                     obj = CoroutineUtils.unwrap(obj2);
                 }
@@ -153,12 +169,12 @@ public class SystemDns implements Dns {
         result.append(Integer.toHexString(hashCode));
     }
 
-    public static Object applyOperation(KeyedNode fn, Object operation, Function2 target) {
+    public static Object applyOperation(CoroutineContext.Element fn, Object operation, Function2 target) {
         Intrinsics.checkNotNullParameter(target, "operation");
         return target.invoke(operation, fn);
     }
 
-    public static KeyedNode findByKey(KeyedNode fn, Key key) {
+    public static CoroutineContext.Element findByKey(CoroutineContext.Element fn, Key key) {
         Intrinsics.checkNotNullParameter(key, "key");
         if (Intrinsics.areEqual(fn.getKey(), key)) return fn;
         return null;
@@ -230,9 +246,9 @@ public class SystemDns implements Dns {
     /**
      * Yields EmptyNode when the key matches; otherwise fn is returned unchanged.
      */
-    public static NodeResult getIfKeyMatches(KeyedNode fn, Key key) {
+    public static CoroutineContext getIfKeyMatches(CoroutineContext.Element fn, Key key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        if (Intrinsics.areEqual(fn.getKey(), key)) return EmptyNode.INSTANCE;
+        if (Intrinsics.areEqual(fn.getKey(), key)) return EmptyCoroutineContext.INSTANCE;
         return fn;
     }
 
@@ -240,9 +256,9 @@ public class SystemDns implements Dns {
      * Feeds tokens one at a time and returns the tree only after a token of type 6 has been
      * processed.
      */
-    public static ParseTree parseTemplate(String input, String id) {
+    public static Document parseTemplate(String input, String id) {
         MarkupTreeBuilder parser = new MarkupTreeBuilder();
-        parser.init(new StringReader(input), id, new ParsePosition(0, 0), DefaultOptions.DEFAULT);
+        parser.init(new StringReader(input), id, ParseErrorList.noTracking(), ParseSettings.htmlDefault);
         while (true) {
             Token token = parser.tokenizer.nextToken();
             parser.process(token);
@@ -252,13 +268,13 @@ public class SystemDns implements Dns {
         }
     }
 
-    public static List parseList(String input, Grammar grammar, String id) {
-        return new MarkupTreeBuilder().parse(input, grammar, id, new ParsePosition(0, 0), DefaultOptions.DEFAULT);
+    public static List parseList(String input, Element grammar, String id) {
+        return new MarkupTreeBuilder().parse(input, grammar, id, ParseErrorList.noTracking(), ParseSettings.htmlDefault);
     }
 
-    public static NodeResult resolveInContext(KeyedNode fn, NodeResult nodeResult) {
+    public static CoroutineContext resolveInContext(CoroutineContext.Element fn, CoroutineContext nodeResult) {
         Intrinsics.checkNotNullParameter(nodeResult, "context");
-        return NodeResolver.resolve(fn, nodeResult);
+        return fn.plus(nodeResult);
     }
 
     // Throws any Throwable without declaring it

@@ -2,6 +2,10 @@ package me.bakumon.rss;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The position argument picks the toolbar title, and it must be a valid index into titles.
  */

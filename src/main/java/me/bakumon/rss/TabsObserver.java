@@ -6,6 +6,9 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds one feed fragment and one tab per source, in source order. The observed value is ignored.
  */
@@ -33,7 +36,7 @@ public final class TabsObserver implements Observer {
             throw null;
          }
 
-         RssItem item = (RssItem)iterator.next();
+         Feed item = (Feed)iterator.next();
          Integer id = item.getId();
          // Every source must have a non-null id, or this throws.
          Intrinsics.checkNotNull(id);

@@ -18,7 +18,7 @@ public final class TitleMenuClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The item at the pager's current position is used, and nothing happens if its id is null.
-      Integer id = ((RssItem)this.items.get(this.host.getRecyclerView().getCurrentItem())).getId();
+      Integer id = ((Feed)this.items.get(this.host.getRecyclerView().getCurrentItem())).getId();
       if (id != null) {
          ContentLayout host = this.host;
          ArrayList titles = this.titles;

@@ -7,6 +7,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns the chain for hostname as X509Certificates. It uses the binder's result when a binder
  * exists and returns non-null. Otherwise it uses the given certificates, in order.
@@ -18,7 +21,7 @@ final class TrustedChainLoader extends Lambda implements ConfirmCallback {
 
     @Override
     public final Object invoke() {
-        DelegateBinder binder = pinSet.getBinder();
+        ChainBinder binder = pinSet.getBinder();
         List source;
         if (binder != null) {
             List bound = binder.bind(certificates, hostname);

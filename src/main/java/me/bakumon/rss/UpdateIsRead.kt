@@ -11,7 +11,7 @@ package me.bakumon.rss
 suspend fun updateIsRead(articleId: Int?, isRead: Boolean, onComplete: () -> Unit) {
     // A null ID does nothing, and onComplete is then never called.
     articleId?.let {
-        AppDatabase.getInstance().articleDao().updateIsRead(it, isRead)
+        AppDatabase.getInstance().articleDao().setRead(it, isRead)
         onComplete.invoke()
     }
 }

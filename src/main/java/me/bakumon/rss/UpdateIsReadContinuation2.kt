@@ -12,10 +12,10 @@ suspend fun updateIsRead(articleId: Int?, isRead: Boolean) {
                 // Checking again inside the lock stops two callers from both building the
                 // database.
                 if (AppDatabase.instance == null) {
-                    AppDatabase.instance = Room.databaseBuilder(App.context, AppDatabase::class.java, "feed.db").build()
+                    AppDatabase.instance = Room.databaseBuilder(App.instance, AppDatabase::class.java, "feed.db").build()
                 }
             }
         }
-        AppDatabase.instance!!.articleDao().updateIsRead(articleId, isRead)
+        AppDatabase.instance!!.articleDao().setRead(articleId, isRead)
     }
 }

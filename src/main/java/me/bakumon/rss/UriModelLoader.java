@@ -4,6 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.signature.ObjectKey;
+
 /**
  * 为 Android Q 及以上版本的 MediaStore {@link android.net.Uri} 构建加载数据.
  */
@@ -34,7 +40,7 @@ public final class UriModelLoader implements ModelLoader {
     public LoadData buildLoadData(Object model, int width, int height, Options options) {
         Uri uri = (Uri) model;
         // The key is built from the URI alone, so width, height and options do not change it.
-        return new LoadData(new UriKey(uri),
+        return new LoadData(new ObjectKey(uri),
                 new MediaFetcher(context, uriLoader, fileLoader, uri, width, height, options,
                         dataClass));
     }

@@ -3,7 +3,11 @@ package me.bakumon.rss;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public final class ZeroPaddingDrawable extends WrappedDrawable {
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ZeroPaddingDrawable extends DrawableWrapper {
     @Override
     public boolean getPadding(Rect padding) {
         Intrinsics.checkNotNullParameter(padding, "padding");

@@ -1,27 +1,41 @@
 package me.bakumon.rss;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 import java.io.Serializable;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An item with a nullable id and non-null string fields. The string fields default to empty, and
  * their setters reject null.
  */
-public final class RssItem implements Serializable {
+@Entity(tableName = "Feed")
+public final class Feed implements Serializable {
+   @PrimaryKey(autoGenerate = true)
    private Integer id;
+   @ColumnInfo(name = "feed_url")
    private String link = "";
+   @ColumnInfo(name = "name")
    private String title = "";
+   @ColumnInfo(name = "other")
    private String summary = "";
+   @ColumnInfo(name = "image_name")
    private String author = "";
    /**
     * Defaults to the time the object is created.
     */
+   @ColumnInfo(name = "create_time")
    private Date date = new Date();
+   @ColumnInfo(name = "is_full_content")
    private boolean read;
    /**
     * Starts at 1, not 0.
     */
+   @ColumnInfo(name = "folder_id")
    private int sortOrder = 1;
+   @ColumnInfo(name = "ranking")
    private int position;
 
    public final Date getDate() {

@@ -1,0 +1,37 @@
+package me.bakumon.rss;
+
+import android.content.Context;
+
+/**
+ * What a feed row does when touched: it hands the row's feed to the list's click and long-click
+ * handlers.
+ */
+public final class FeedItemCallbacks {
+    private final MultiTypeAdapter adapter;
+    private final Context context;
+    private final FeedListView listView;
+
+    public FeedItemCallbacks(MultiTypeAdapter multiTypeAdapter, Context context, FeedListView feedListView) {
+        this.adapter = multiTypeAdapter;
+        this.context = context;
+        this.listView = feedListView;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final void onClick(int position) {
+        // A row that is being removed reports no position.
+        if (position >= 0 && position < this.adapter.getItems().size()) {
+            this.listView.getClickHandler().invoke(Integer.valueOf(position), this.adapter.getItems().get(position));
+        }
+    }
+
+    public final boolean onLongClick(int position) {
+        if (position >= 0 && position < this.adapter.getItems().size()) {
+            this.listView.getLongClickHandler().invoke(this.adapter.getItems().get(position));
+        }
+        return false;
+    }
+}
