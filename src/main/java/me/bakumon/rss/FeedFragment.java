@@ -183,7 +183,7 @@ public final class FeedFragment extends BaseFragment {
 
    /**
     * Marks every row whose link matches as read and redraws only those rows. Rows that are not
-    * FeedItem2, such as the empty state, are skipped.
+    * Article, such as the empty state, are skipped.
     */
    public static void onArticleReadEvent(FeedFragment fragment, ArticleReadEvent event) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -47,10 +47,6 @@ public final class HeaderView extends LinearLayout {
         }
     }
 
-    public HeaderView(Context context) {
-        this(context, null, 0);
-    }
-
     public final ActionBarController getToolbar() {
         return toolbar;
     }

@@ -119,7 +119,7 @@ internal fun importFromOPML(dao: FeedDao?, document: OpmlDocument?, continuation
                                 feed.title = outline.text ?: url
                                 feed.link = url
                                 feed.sortOrder = group.folderId
-                                feed.position = group.feeds.size - i
+                                feed.position = i
                                 feeds.add(feed)
                             }
                         }

@@ -1,0 +1,35 @@
+package me.bakumon.rss
+
+import androidx.lifecycle.LiveData
+import org.junit.Assert.fail
+import org.robolectric.shadows.ShadowLooper
+
+/** Shared by the data, refresh and OPML tests: each test starts on an empty feed.db. */
+object TestSupport {
+    @JvmStatic
+    fun resetDb() {
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+
+    /** Runs the main looper until [done] holds (background work posts back to it). */
+    @JvmStatic
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next value [live] gives that passes [accept]. */
+    fun <T> valueOf(live: LiveData<T>, accept: (T) -> Boolean = { true }): T {
+        var seen: T? = null
+        val observer = androidx.lifecycle.Observer<T> { if (accept(it)) seen = it }
+        live.observeForever(observer)
+        idleUntil { seen != null }
+        live.removeObserver(observer)
+        return seen!!
+    }
+}
