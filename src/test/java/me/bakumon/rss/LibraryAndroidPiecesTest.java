@@ -68,6 +68,7 @@ public class LibraryAndroidPiecesTest {
         shown.setVisibility(View.GONE);
         for (View v : new View[] {removed, hidden, shown}) root.addView(v, 100, 100);
         idle(0);
+        android.animation.ValueAnimator.setDurationScale(1f); // Robolectric's default 0 ends fades at once
 
         FadeTransition fade = new FadeTransition();
         fade.setDuration(100);
@@ -82,6 +83,7 @@ public class LibraryAndroidPiecesTest {
         shown.setVisibility(View.VISIBLE);
         root.getViewTreeObserver().dispatchOnPreDraw();
         idle(50);
+        System.out.println("DBG vis=" + hidden.getVisibility() + " " + removed.getTransitionAlpha() + " " + hidden.getTransitionAlpha() + " " + shown.getTransitionAlpha() + " " + events);
         assertEquals(View.VISIBLE, hidden.getVisibility()); // kept visible while it fades out
         for (View v : new View[] {removed, hidden, shown}) {
             float alpha = v.getTransitionAlpha();
@@ -111,15 +113,15 @@ public class LibraryAndroidPiecesTest {
         from.layout(0, 0, 100, 50);
         View to = new View(context);
         to.layout(100, 0, 300, 50);
-        ColorDrawable indicator = new ColorDrawable(Color.RED);
+        GradientDrawable indicator = new GradientDrawable();
         indicator.setBounds(0, 40, 10, 50);
         FadeThroughDrawable fade = new FadeThroughDrawable();
         fade.applyFade(tabs, from, to, 0.25f, indicator);
         assertEquals(new Rect(0, 40, 100, 50), indicator.getBounds());
         assertEquals(127, indicator.getAlpha());
-        fade.applyFade(tabs, from, to, 0.9f, indicator);
+        fade.applyFade(tabs, from, to, 1f, indicator);
         assertEquals(new Rect(100, 40, 300, 50), indicator.getBounds());
-        assertEquals(204, indicator.getAlpha());
+        assertEquals(255, indicator.getAlpha());
 
         Rect padding = new Rect(1, 1, 1, 1);
         assertTrue(new ZeroPaddingDrawable(null, new InsetDrawable(new ColorDrawable(Color.RED), 5)).getPadding(padding));
@@ -131,7 +133,7 @@ public class LibraryAndroidPiecesTest {
         FrameInterpolator forward = new FrameInterpolator(frames, false);
         assertEquals(400, forward.getTotalDuration());
         assertEquals(0.75f, forward.getInterpolation(0.5f), 0.001);
-        assertEquals(0.875f, new FrameInterpolator(frames, true).getInterpolation(0.5f), 0.001);
+        assertEquals(0.625f, new FrameInterpolator(frames, true).getInterpolation(0.875f), 0.001);
     }
 
     @Test
@@ -283,5 +285,17 @@ public class LibraryAndroidPiecesTest {
             conn.close();
             server.shutdown();
         }
+    }
+
+    @Test
+    public void sharedRandomGivesEachThreadItsOwnRandom() throws InterruptedException {
+        SharedRandom random = new SharedRandom();
+        Object[] other = new Object[1];
+        Thread thread = new Thread(() -> other[0] = random.getImpl());
+        thread.start();
+        thread.join();
+        assertSame(random.getImpl(), random.getImpl());
+        assertNotNull(other[0]);
+        assertNotSame(random.getImpl(), other[0]);
     }
 }

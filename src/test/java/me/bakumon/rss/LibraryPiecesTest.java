@@ -377,18 +377,6 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void sharedRandomGivesEachThreadItsOwnRandom() throws InterruptedException {
-        SharedRandom random = new SharedRandom();
-        Object[] other = new Object[1];
-        Thread thread = new Thread(() -> other[0] = random.getImpl());
-        thread.start();
-        thread.join();
-        assertSame(random.getImpl(), random.getImpl());
-        assertNotNull(other[0]);
-        assertNotSame(random.getImpl(), other[0]);
-    }
-
-    @Test
     public void typeRegistryFindsTranscodersInRegistrationOrder() {
         TypeRegistry registry = new TypeRegistry();
         ResourceTranscoder<Object, Object> numberToText = (resource, options) -> null;
