@@ -39,7 +39,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `FeedItem` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `feed_id` INTEGER, `title` TEXT, `author` TEXT, `url` TEXT, `content` TEXT, `pub_date` INTEGER, `create_time` INTEGER, `is_read` INTEGER NOT NULL, `read_position` INTEGER NOT NULL, `is_like` INTEGER NOT NULL, `other` TEXT, `full_content` TEXT, `img` TEXT, `des` TEXT)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `Folder` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT NOT NULL, `ranking` INTEGER NOT NULL, `create_time` INTEGER, `is_default` INTEGER NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)", new Object[]{IDENTITY_HASH});
             }
 
             @Override

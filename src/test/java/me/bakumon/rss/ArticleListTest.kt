@@ -75,6 +75,8 @@ class ArticleListTest {
         layout(rv)
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)
         layout(rv)
+        rv.scrollBy(0, -10)
+        rv.scrollBy(0, 10)
         val state = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.javaPrimitiveType)
         state.isAccessible = true
         state.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING)

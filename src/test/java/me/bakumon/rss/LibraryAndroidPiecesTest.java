@@ -3,6 +3,8 @@ package me.bakumon.rss;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,12 +16,14 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.transition.Transition;
 import androidx.transition.TransitionListenerAdapter;
 import androidx.transition.TransitionManager;
+import androidx.transition.TransitionValues;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -32,7 +36,9 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -68,9 +74,21 @@ public class LibraryAndroidPiecesTest {
         shown.setVisibility(View.GONE);
         for (View v : new View[] {removed, hidden, shown}) root.addView(v, 100, 100);
         idle(0);
-        android.animation.ValueAnimator.setDurationScale(1f); // Robolectric's default 0 ends fades at once
+        float scale = ValueAnimator.getDurationScale();
+        ValueAnimator.setDurationScale(1f); // Robolectric starts at 0, which ends fades at once
 
-        FadeTransition fade = new FadeTransition();
+        // Robolectric runs all frames in one idle, so the alphas are sampled on each animator frame.
+        Map<View, List<Float>> alphas = new HashMap<>();
+        FadeTransition fade = new FadeTransition() {
+            @Override
+            public Animator createTransitionAnimator(ViewGroup sceneRoot, TransitionValues start, TransitionValues end) {
+                Animator animator = super.createTransitionAnimator(sceneRoot, start, end);
+                View v = (end != null ? end : start).view;
+                ((ValueAnimator) animator).addUpdateListener(
+                        a -> alphas.computeIfAbsent(v, k -> new ArrayList<>()).add(v.getTransitionAlpha()));
+                return animator;
+            }
+        };
         fade.setDuration(100);
         List<String> events = new ArrayList<>();
         fade.addListener(new TransitionListenerAdapter() {
@@ -82,20 +100,24 @@ public class LibraryAndroidPiecesTest {
         hidden.setVisibility(View.INVISIBLE);
         shown.setVisibility(View.VISIBLE);
         root.getViewTreeObserver().dispatchOnPreDraw();
-        idle(50);
-        System.out.println("DBG vis=" + hidden.getVisibility() + " " + removed.getTransitionAlpha() + " " + hidden.getTransitionAlpha() + " " + shown.getTransitionAlpha() + " " + events);
+        assertEquals(0f, shown.getTransitionAlpha(), 0.001);
         assertEquals(View.VISIBLE, hidden.getVisibility()); // kept visible while it fades out
-        for (View v : new View[] {removed, hidden, shown}) {
-            float alpha = v.getTransitionAlpha();
-            assertTrue("mid-fade alpha " + alpha, alpha > 0f && alpha < 1f);
-        }
-        assertSame(removed, removed.getTag(R.id.save_overlay_view)); // fading in the overlay
+        assertSame(removed, removed.getTag(R.id.save_overlay_view)); // fades in the scene root's overlay
         idle(1000);
+        for (View v : new View[] {removed, hidden, shown}) {
+            List<Float> seen = alphas.get(v);
+            boolean between = false;
+            for (float a : seen) between |= a > 0.1f && a < 0.9f;
+            assertTrue(seen.toString(), between);
+            float first = seen.get(0);
+            assertEquals(v == shown ? 0f : 1f, first, 0.001);
+        }
         assertEquals(Arrays.asList("start", "end"), events);
         assertEquals(1f, shown.getTransitionAlpha(), 0.001);
         assertEquals(View.INVISIBLE, hidden.getVisibility());
         assertEquals(1f, hidden.getTransitionAlpha(), 0.001);
         assertNull(removed.getTag(R.id.save_overlay_view));
+        ValueAnimator.setDurationScale(scale);
         try {
             new FadeTransition(4);
             fail();

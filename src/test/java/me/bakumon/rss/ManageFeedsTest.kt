@@ -165,12 +165,13 @@ class ManageFeedsTest {
         assertEquals(listOf("http://h/two", "two", fx.defaultName, "false"), listOf(url.text, name.text, folder.text, full.isChecked).map { it.toString() })
         name.setText(" ")
         assertFalse(save.isEnabled)
+        url.setText("http://h/2")
+        assertFalse(save.isEnabled)
         name.setText("Two")
         assertTrue(save.isEnabled)
         url.setText("")
         assertFalse(save.isEnabled)
         url.setText("http://h/2")
-        assertTrue(save.isEnabled)
         val techRow = (0 until folder.adapter.count).first { OptionTrie.displayName(folder.adapter.getItem(it) as Folder) == "Tech" }
         folder.onItemClickListener.onItemClick(null, null, techRow, 0L)
         full.isChecked = true
