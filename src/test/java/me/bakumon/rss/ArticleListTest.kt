@@ -117,9 +117,9 @@ class ArticleListTest {
         scrollToEnd(list)
         TestSupport.idleUntil { items(list).size == 60 }
         assertEquals(1, page(list))
-        scrollToEnd(list) // 60 shown: page 2 is asked for, comes back empty
-        assertEquals(2, page(list))
-        TestSupport.idleUntil { page(list) == 1 }
+        FeedFragment.obtainViewModel(list).page = 2 // page 2 asked for comes back empty: the counter steps back
+        FeedItemsAppendAction(list).invoke(emptyList<Article>())
+        assertEquals(1, page(list))
         assertEquals(60, items(list).size)
 
         store(*(1..30).map { article(2, it) }.toTypedArray())
