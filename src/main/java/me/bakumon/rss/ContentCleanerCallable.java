@@ -1,7 +1,5 @@
 package me.bakumon.rss;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -20,20 +18,6 @@ class ContentCleanerCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        SupportSQLiteStatement _stmt = this.dao.feedItemsByFeedDeleteStatement.acquire();
-        if (this.feedId == null) {
-            _stmt.bindNull(1);
-        } else {
-            _stmt.bindLong(1, this.feedId);
-        }
-        this.dao.database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            this.dao.database.setTransactionSuccessful();
-            return Unit.INSTANCE;
-        } finally {
-            this.dao.database.endTransaction();
-            this.dao.feedItemsByFeedDeleteStatement.release(_stmt);
-        }
+        return SharedStatements.update(this.dao.database, this.dao.feedItemsByFeedDeleteStatement, this.feedId);
     }
 }

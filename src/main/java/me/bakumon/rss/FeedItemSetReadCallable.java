@@ -1,7 +1,5 @@
 package me.bakumon.rss;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -22,17 +20,6 @@ class FeedItemSetReadCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        SupportSQLiteStatement _stmt = this.dao.setReadQuery.acquire();
-        _stmt.bindLong(1, this.isRead ? 1 : 0);
-        _stmt.bindLong(2, this.id);
-        this.dao.database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            this.dao.database.setTransactionSuccessful();
-            return Unit.INSTANCE;
-        } finally {
-            this.dao.database.endTransaction();
-            this.dao.setReadQuery.release(_stmt);
-        }
+        return SharedStatements.update(this.dao.database, this.dao.setReadQuery, this.isRead, this.id);
     }
 }

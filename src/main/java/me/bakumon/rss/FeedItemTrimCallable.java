@@ -1,7 +1,5 @@
 package me.bakumon.rss;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -23,20 +21,7 @@ class FeedItemTrimCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        SupportSQLiteStatement _stmt = this.dao.trimStatement.acquire();
-        _stmt.bindLong(1, this.feedId);
-        _stmt.bindLong(2, this.limit);
-        _stmt.bindLong(3, this.feedId);
-        _stmt.bindLong(4, this.feedId);
-        _stmt.bindLong(5, this.limit);
-        this.dao.database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            this.dao.database.setTransactionSuccessful();
-            return Unit.INSTANCE;
-        } finally {
-            this.dao.database.endTransaction();
-            this.dao.trimStatement.release(_stmt);
-        }
+        return SharedStatements.update(this.dao.database, this.dao.trimStatement,
+                this.feedId, this.limit, this.feedId, this.feedId, this.limit);
     }
 }

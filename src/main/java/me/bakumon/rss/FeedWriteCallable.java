@@ -1,7 +1,5 @@
 package me.bakumon.rss;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,22 +38,9 @@ class FeedWriteCallable implements Callable<Unit> {
                 this.dao.database.endTransaction();
             }
         }
-        androidx.room.SharedSQLiteStatement statement = this.kind == 2 ? this.dao.folderFeedsDeleteStatement : this.dao.imageNameStatement;
-        SupportSQLiteStatement _stmt = statement.acquire();
         if (this.kind == 2) {
-            _stmt.bindLong(1, this.id);
-        } else {
-            _stmt.bindString(1, (String) this.value);
-            _stmt.bindLong(2, this.id);
+            return SharedStatements.update(this.dao.database, this.dao.folderFeedsDeleteStatement, this.id);
         }
-        this.dao.database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            this.dao.database.setTransactionSuccessful();
-            return Unit.INSTANCE;
-        } finally {
-            this.dao.database.endTransaction();
-            statement.release(_stmt);
-        }
+        return SharedStatements.update(this.dao.database, this.dao.imageNameStatement, this.value, this.id);
     }
 }
