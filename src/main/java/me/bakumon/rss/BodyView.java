@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,7 +23,7 @@ public final class BodyView extends ViewPager implements ThemeAware {
     }
 
     /** Calls the listener with the position of every page that becomes selected. */
-    public final void onPageSelected(Function1<? super Integer, Unit> listener) {
+    public final void onPageSelected(Function1<? super Integer, ?> listener) {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

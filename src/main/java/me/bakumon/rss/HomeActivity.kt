@@ -63,8 +63,8 @@ class HomeActivity : BaseActivity() {
         // ContentLayout, wired separately from the binding field.
         if ("f3271b0f-0809-4f0c-9f31-40059c362c1e" == Build.DISPLAY) {
             val binding = ContentLayout(this)
-            binding.toolbar.navigation.setOnClickListener(SettingClickListener(this))
-            binding.toolbar.tabs.setOnClickListener(SettingTabsClickListener(this))
+            binding.toolbar.navigation.setOnClickListener(SettingViewClickListener(this))
+            binding.toolbar.tabs.setOnClickListener(SettingViewClickListener(this))
 
             val list = ArrayList<Feed>()
             setContentView(binding)
@@ -97,8 +97,8 @@ class HomeActivity : BaseActivity() {
                 titles.add(feed.title)
                 feedItems.add(TabItem(1, feed.author, feed.title, index == DEFAULT_POSITION))
             }
-            binding.toolbar.navigation.setOnClickListener(FeedClickListener(this))
-            binding.toolbar.tabs.setOnClickListener(FeedTabsClickListener(this))
+            binding.toolbar.navigation.setOnClickListener(SettingViewClickListener(this))
+            binding.toolbar.tabs.setOnClickListener(SettingViewClickListener(this))
             // 懒加载数据库单例
             if (AppDatabase.instance == null) {
                 // The second null check inside the lock means two threads that both pass the first
@@ -159,7 +159,7 @@ class HomeActivity : BaseActivity() {
         binding.pager.adapter = adapter
         // Passing false jumps to the page without a scroll animation.
         binding.pager.setCurrentItem(DEFAULT_POSITION, false)
-        binding.pager.onPageSelected(ContentTabsObserver(this, 2))
+        binding.pager.onPageSelected(TabTitleSelectionLambda(binding, titles))
         binding.tabs.setupWithPager(binding.pager)
         binding.tabs.post(TabsPost(binding.tabs))
         binding.toolbar.setTitle(titles.getOrElse(0) { getString(R.string.app_name) })

@@ -13,16 +13,6 @@ class TabSelectionLambda(private val activity: HomeActivity) : TabLayout.OnTabSe
     override fun onTabReselected(tab: TabLayout.Tab) {}
 }
 
-/** A page selected in the home screen's pager puts its feed's title in the toolbar. */
-class ContentTabsObserver(
-    private val activity: HomeActivity,
-    @Suppress("UNUSED_PARAMETER") kind: Int, // the number its call site passes; selects nothing
-) : (Int) -> Unit {
-    override fun invoke(position: Int) {
-        activity.showPageTitle(position)
-    }
-}
-
 /** Once the tabs are laid out, scrolls the selected one into view. */
 class TabsPost(private val tabs: TabLayout) : Runnable {
     override fun run() {
