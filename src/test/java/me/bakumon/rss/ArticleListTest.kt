@@ -49,11 +49,6 @@ class ArticleListTest {
         pubDate = Date(1_000_000_000L + i * 60_000L)
     }
 
-    private fun storeFeed(url: String, fullContent: Boolean = false): Int = runBlocking {
-        db.feedDao().insert(Feed().apply { title = "Daily"; link = url; isRead = fullContent })
-        db.feedDao().getByUrl(url)!!.id!!
-    }
-
     private fun store(vararg articles: Article) = runBlocking { db.articleDao().insertList(articles.toList()) }
 
     private fun show(feedId: Int, url: String = ""): FeedFragment {
@@ -139,7 +134,7 @@ class ArticleListTest {
                 "<pubDate>Mon, 0$it Jan 2024 10:00:00 GMT</pubDate></item>" } + "</channel></rss>"))
         server.start()
         val url = server.url("/feed").toString()
-        val list = show(storeFeed(url), url)
+        val list = show(TestSupport.storeFeed("Daily", link = url).id!!, url)
         TestSupport.idleUntil { items(list).firstOrNull() is EmptyStateItem }
         val swipe = FeedFragment.getBinding(list).swipeRefreshLayout
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -152,7 +147,7 @@ class ArticleListTest {
 
     @Test
     fun openingArticleShowsPageMarksReadAndDimsRow() {
-        val feedId = storeFeed("http://daily/rss")
+        val feedId = TestSupport.storeFeed("Daily", link = "http://daily/rss").id!!
         store(article(feedId, 1))
         val list = show(feedId)
         TestSupport.idleUntil { items(list).size == 1 }
@@ -179,7 +174,7 @@ class ArticleListTest {
             (1..6).joinToString("") { "<p>Readable paragraph number $it, with enough words, commas, and sentences to count as content.</p>" } +
             "</article><div class='footer'>Footer links here</div></body></html>"))
         server.start()
-        val feedId = storeFeed("http://full/rss", fullContent = true)
+        val feedId = TestSupport.storeFeed("Daily", link = "http://full/rss", full = true).id!!
         store(article(feedId, 9, link = server.url("/post").toString()))
         val reader = Robolectric.buildActivity(ArticleActivity::class.java,
             Intent().putExtra(ArticleFragment.KEY_ARTICLE_ID, 1).putExtra(ArticleFragment.KEY_FEED_ID, feedId)).setup().get()

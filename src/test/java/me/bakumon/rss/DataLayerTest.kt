@@ -24,14 +24,6 @@ class DataLayerTest {
     @After
     fun tearDown() = TestSupport.resetDb()
 
-    private suspend fun feed(title: String, folder: Int = 1, position: Int = 0, created: Long = 0, full: Boolean = false): Feed {
-        db.feedDao().insert(Feed().apply {
-            this.title = title; link = "http://h/$title"; sortOrder = folder; this.position = position
-            date = Date(created); isRead = full
-        })
-        return db.feedDao().getByUrl("http://h/$title")!!
-    }
-
     private fun article(feed: Feed, name: String, pub: Long?) = Article().apply {
         feedId = feed.id; title = name; url = "http://h/${feed.title}/$name"; pubDate = pub?.let { Date(it) }
     }
@@ -64,10 +56,10 @@ class DataLayerTest {
     @Test
     fun aFoldersFeedsComeByRankingAndFollowUpdates() = runBlocking {
         val tech = db.folderDao().insertFolder(Folder().apply { name = "Tech" }).toInt()
-        feed("f1", tech, position = 2)
-        feed("f2", tech, position = 1, created = 100)
-        feed("f3", tech, position = 1, created = 200)
-        feed("other", 1)
+        TestSupport.storeFeed("f1", tech, position = 2)
+        TestSupport.storeFeed("f2", tech, position = 1, created = Date(100))
+        TestSupport.storeFeed("f3", tech, position = 1, created = Date(200))
+        TestSupport.storeFeed("other", 1)
         // ranking ASC, then the newer feed first
         assertEquals(listOf("f3", "f2", "f1"), db.feedDao().getByFolder(tech).map { it.title })
         assertEquals(listOf("other", "f3", "f2", "f1"), db.feedDao().getAll().map { it.title })
@@ -83,8 +75,8 @@ class DataLayerTest {
 
     @Test
     fun articlesComeNewestFirstByPagesAndTrimKeepsTheNewest() = runBlocking {
-        val a = feed("a")
-        val b = feed("b")
+        val a = TestSupport.storeFeed("a")
+        val b = TestSupport.storeFeed("b")
         db.articleDao().insert(listOf(5L, 1L, 7L, 3L, 6L, 2L, 4L).map { article(a, "a$it", it * 1000 + 1) } +
             article(a, "undated", null))
         db.articleDao().insertAll(article(b, "b1", 9000), article(b, "b2", 8000))
@@ -110,8 +102,8 @@ class DataLayerTest {
 
     @Test
     fun anArticleComesWithItsFeedAndReadFlagsAreStored() = runBlocking {
-        val a = feed("Tech News", full = true)
-        val b = feed("b")
+        val a = TestSupport.storeFeed("Tech News", full = true)
+        val b = TestSupport.storeFeed("b")
         db.articleDao().insert(listOf(article(a, "x", 1), article(a, "y", 2), article(a, "z", 3), article(b, "w", 4)))
         val x = db.articleDao().getByUrl("http://h/Tech News/x", a.id)!!
         assertNull(db.articleDao().getByUrl("http://h/Tech News/x", b.id))
@@ -137,10 +129,10 @@ class DataLayerTest {
     @Test
     fun deletesTakeTheFeedsArticlesAndTheFoldersFeeds() = runBlocking {
         val tech = db.folderDao().insertFolder(Folder().apply { name = "Tech" }).toInt()
-        val a = feed("a")
-        val keep = feed("keep")
-        val t1 = feed("t1", tech)
-        val t2 = feed("t2", tech)
+        val a = TestSupport.storeFeed("a")
+        val keep = TestSupport.storeFeed("keep")
+        val t1 = TestSupport.storeFeed("t1", tech)
+        val t2 = TestSupport.storeFeed("t2", tech)
         db.articleDao().insert(listOf(article(a, "1", 1), article(a, "2", 2), article(keep, "3", 3),
             article(t1, "4", 4), article(t2, "5", 5)))
 

@@ -49,11 +49,8 @@ class FeedRefreshTest {
         TestSupport.resetDb()
     }
 
-    private suspend fun storeFeed(name: String, folder: Int = 1): Feed {
-        val url = server.url("/$name").toString()
-        db.feedDao().insert(Feed().apply { title = name; link = url; sortOrder = folder })
-        return db.feedDao().getByUrl(url)!!
-    }
+    private fun storeFeed(name: String, folder: Int = 1) =
+        TestSupport.storeFeed(name, folder, link = server.url("/$name").toString())
 
     private fun rss(vararg items: String) = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>T</title>" +
         "<image><url>http://h/logo.png</url></image>" + items.joinToString("") + "</channel></rss>"

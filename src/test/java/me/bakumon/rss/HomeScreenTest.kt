@@ -29,10 +29,8 @@ class HomeScreenTest {
 
     @After fun tearDown() = TestSupport.resetDb()
 
-    private fun feed(name: String, folder: Int, rank: Int, url: String = "http://127.0.0.1:9/$name") = runBlocking {
-        db.feedDao().insert(Feed().apply { title = name; link = url; sortOrder = folder; position = rank })
-        db.feedDao().getByUrl(url)!!.id!!
-    }
+    private fun feed(name: String, folder: Int, rank: Int, url: String = "http://127.0.0.1:9/$name") =
+        TestSupport.storeFeed(name, folder, rank, url).id!!
 
     private fun launch(): Pair<HomeActivity, ContentLayout> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()

@@ -21,9 +21,6 @@ class OpmlTest {
     @After
     fun tearDown() = TestSupport.resetDb()
 
-    private suspend fun addFeed(name: String, folder: Int, position: Int) =
-        db.feedDao().insert(Feed().apply { title = name; link = "http://h/$name"; sortOrder = folder; this.position = position })
-
     /** Folders in their order, each with its feeds in tab order. */
     private suspend fun snapshot() = db.folderDao().getAllFolders().map { folder ->
         OptionTrie.displayName(folder) to db.feedDao().getByFolder(folder.id!!).map { it.title to it.link }
@@ -35,9 +32,9 @@ class OpmlTest {
     fun exportThenImportRecreatesFoldersAndFeeds() = runBlocking {
         val tech = db.folderDao().insertFolder(Folder().apply { name = "Tech"; position = 2 }).toInt()
         db.folderDao().insertFolder(Folder().apply { name = "Empty"; position = 1 })
-        addFeed("t1", tech, 0)
-        addFeed("t2", tech, 1)
-        addFeed("d1", 1, 0)
+        TestSupport.storeFeed("t1", tech, 0)
+        TestSupport.storeFeed("t2", tech, 1)
+        TestSupport.storeFeed("d1", 1, 0)
         val before = snapshot()
 
         val opml = FeedRepository.exportOpml()

@@ -1,15 +1,30 @@
 package me.bakumon.rss
 
 import androidx.lifecycle.LiveData
+import java.util.Date
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.shadows.ShadowLooper
 
-/** Shared by the data, refresh and OPML tests: each test starts on an empty feed.db. */
+/** Shared by the tests: each test starts on an empty feed.db. */
 object TestSupport {
     @JvmStatic
     fun resetDb() {
         AppDatabase.instance?.close()
         AppDatabase.instance = null
+    }
+
+    /** Stores a feed through the app's feed DAO and reads it back, with its id, by its URL. */
+    @JvmStatic
+    fun storeFeed(
+        title: String, folder: Int = 1, position: Int = 0, link: String = "http://h/$title",
+        full: Boolean = false, created: Date = Date(),
+    ): Feed = runBlocking {
+        val dao = AppDatabase.getInstance().feedDao()
+        dao.insert(Feed().apply {
+            this.title = title; this.link = link; sortOrder = folder; this.position = position; isRead = full; date = created
+        })
+        dao.getByUrl(link)!!
     }
 
     /** Runs the main looper until [done] holds (background work posts back to it). */
