@@ -204,10 +204,6 @@ public final class Article implements Serializable {
       return this.feedUrl;
    }
 
-   public void setFeedUrl(String feedUrl) {
-      this.feedUrl = feedUrl;
-   }
-
    /** Whether the article's feed is set to show the full text. */
    public boolean isFullText() {
       return this.isFullContent;

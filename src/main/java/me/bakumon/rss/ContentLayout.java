@@ -19,12 +19,12 @@ public final class ContentLayout extends android.widget.LinearLayout {
         View header = new me.bakumon.rss.HeaderView(context, null, 2);
         header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
+        // 占满剩余高度的主体区域
         me.bakumon.rss.BodyView body = new me.bakumon.rss.BodyView(context, null, 2);
         body.setId(View.generateViewId());
         body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         recyclerView = body;
 
-        // 占满剩余高度的主体区域
         me.bakumon.rss.ActionBarController controller = new me.bakumon.rss.ActionBarController(context);
         controller.setId(View.generateViewId());
         me.bakumon.rss.ViewHelper.prepare(controller);

@@ -8,17 +8,11 @@ import android.content.Context;
  */
 public final class FeedItemCallbacks {
     private final MultiTypeAdapter adapter;
-    private final Context context;
     private final FeedListView listView;
 
     public FeedItemCallbacks(MultiTypeAdapter multiTypeAdapter, Context context, FeedListView feedListView) {
         this.adapter = multiTypeAdapter;
-        this.context = context;
         this.listView = feedListView;
-    }
-
-    public final Context getContext() {
-        return this.context;
     }
 
     public final void onClick(int position) {

@@ -11,8 +11,6 @@ interface FolderDao {
 
     suspend fun deleteFolder(folder: Folder)
 
-    suspend fun insertFolders(folders: List<Folder>)
-
     /** Saves name and ranking of the given folders. */
     suspend fun updateFolders(folders: List<Folder>)
 

@@ -50,11 +50,6 @@ public final class FolderDaoImpl implements FolderDao {
     }
 
     @Override
-    public Object insertFolders(List list, Continuation continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new FolderListInsertCallable(this, list), continuation);
-    }
-
-    @Override
     public Object updateFolders(List list, Continuation continuation) {
         return CoroutinesRoom.execute(this.__db, true, new RoomQueryCallable(this, list, 2), continuation);
     }

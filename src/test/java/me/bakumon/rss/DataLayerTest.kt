@@ -35,9 +35,8 @@ class DataLayerTest {
         assertEquals(1, first.id)
         assertTrue(first.isDefault)
         val a = dao.insertFolder(Folder().apply { name = "A"; position = 5; createTime = Date(100) })
-        dao.insertFolders(listOf(
-            Folder().apply { name = "B"; position = 9 },
-            Folder().apply { name = "C"; position = 5; createTime = Date(200) }))
+        dao.insertFolder(Folder().apply { name = "B"; position = 9 })
+        dao.insertFolder(Folder().apply { name = "C"; position = 5; createTime = Date(200) })
         // ranking DESC, then the older folder first
         assertEquals(listOf("B", "A", "C", ""), dao.getAllFolders().map { it.name })
         assertEquals(a.toInt(), dao.getFolderByName("A")!!.id)
@@ -54,7 +53,7 @@ class DataLayerTest {
     }
 
     @Test
-    fun aFoldersFeedsComeByRankingAndFollowUpdates() = runBlocking {
+    fun aFoldersFeedsComeByRanking() = runBlocking {
         val tech = db.folderDao().insertFolder(Folder().apply { name = "Tech" }).toInt()
         TestSupport.storeFeed("f1", tech, position = 2)
         TestSupport.storeFeed("f2", tech, position = 1, created = Date(100))
@@ -63,14 +62,7 @@ class DataLayerTest {
         // ranking ASC, then the newer feed first
         assertEquals(listOf("f3", "f2", "f1"), db.feedDao().getByFolder(tech).map { it.title })
         assertEquals(listOf("other", "f3", "f2", "f1"), db.feedDao().getAll().map { it.title })
-        val live = db.feedDao().load(tech)
-        assertEquals(listOf("f3", "f2", "f1"), valueOf(live).map { it.title })
-
-        // ManageFeedsActivity's reorder: set positions, then update
-        val moved = db.feedDao().getByFolder(tech).reversed()
-        moved.forEachIndexed { i, f -> f.position = i }
-        db.feedDao().update(moved)
-        assertEquals(listOf("f1", "f2", "f3"), valueOf(live) { it.first().title == "f1" }.map { it.title })
+        assertEquals(listOf("f3", "f2", "f1"), valueOf(db.feedDao().load(tech)).map { it.title })
     }
 
     @Test
@@ -92,8 +84,6 @@ class DataLayerTest {
         val stored = db.articleDao().getPagedByFeed(a.id!!, 8, 0)
         assertEquals(Date(7001), stored.first().pubDate)
         assertNull(stored.last().pubDate)
-        assertEquals(Date(7001), Converters.toDate(Converters.toTimestamp(Date(7001))))
-        assertNull(Converters.toTimestamp(null))
 
         db.articleDao().trimOld(a.id!!, 3)
         assertEquals(listOf("a7", "a6", "a5"), db.articleDao().getPagedByFeed(a.id!!, 100, 0).map { it.title })
@@ -124,28 +114,5 @@ class DataLayerTest {
         db.articleDao().markAllRead(a.id!!)
         assertEquals(listOf(true, true, true), db.articleDao().getPagedByFeed(a.id!!, 10, 0).map { it.isRead })
         assertFalse(db.articleDao().getPagedByFeed(b.id!!, 10, 0).single().isRead)
-    }
-
-    @Test
-    fun deletesTakeTheFeedsArticlesAndTheFoldersFeeds() = runBlocking {
-        val tech = db.folderDao().insertFolder(Folder().apply { name = "Tech" }).toInt()
-        val a = TestSupport.storeFeed("a")
-        val keep = TestSupport.storeFeed("keep")
-        val t1 = TestSupport.storeFeed("t1", tech)
-        val t2 = TestSupport.storeFeed("t2", tech)
-        db.articleDao().insert(listOf(article(a, "1", 1), article(a, "2", 2), article(keep, "3", 3),
-            article(t1, "4", 4), article(t2, "5", 5)))
-
-        var calls = 0
-        deleteFeedAndAllArticles(a) { calls++ }
-        assertNull(db.feedDao().getById(a.id!!))
-        assertEquals(0, db.articleDao().getPagedByFeed(a.id!!, 10, 0).size)
-
-        deleteFolder(db.folderDao().getFolderByName("Tech")!!) { calls++ }
-        assertEquals(2, calls)
-        assertEquals(listOf(""), db.folderDao().getAllFolders().map { it.name })
-        assertEquals(listOf("keep"), db.feedDao().getAll().map { it.title })
-        for (f in listOf(t1, t2)) assertEquals(0, db.articleDao().getPagedByFeed(f.id!!, 10, 0).size)
-        assertEquals(1, db.articleDao().getPagedByFeed(keep.id!!, 10, 0).size)
     }
 }

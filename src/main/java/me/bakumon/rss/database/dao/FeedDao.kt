@@ -7,13 +7,13 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** Feeds (table Feed); implemented by me.bakumon.rss.FeedDaoImpl. */
 interface FeedDao {
-    /** A folder's feeds, highest ranking first, re-read whenever the Feed table changes. */
+    /** A folder's feeds, lowest ranking first (newest first on a tie), re-read whenever the Feed table changes. */
     fun load(folderId: Int): LiveData<List<Feed>>
 
-    /** A folder's feeds, highest ranking first. */
+    /** A folder's feeds, lowest ranking first (newest first on a tie). */
     suspend fun getByFolder(folderId: Int): List<Feed>
 
-    /** All feeds, by folder, then highest ranking first. */
+    /** All feeds, by folder, then lowest ranking first (newest first on a tie). */
     suspend fun getAll(): List<Feed>
 
     suspend fun getById(id: Int): Feed?
