@@ -120,6 +120,7 @@ class ManageFeedsTest {
         val layout = open(3)
         assertEquals(listOf(fx.defaultName, "Tech", "Empty"), (0 until layout.tabBar.tabCount).map { layout.tabBar.getTabAt(it)!!.text.toString() })
         assertEquals(listOf("one", "two"), names(list(layout, 0)))
+        assertTrue(layout.tabBar.bottom < 960) // the header banner leaves the lists most of the screen
         assertEquals(listOf("three"), names(list(layout, 1)))
         val empty = list(layout, 2)!!
         val tip = App.instance.getString(R.string.add_feed_tip)
