@@ -89,8 +89,7 @@ object FeedRequester {
         article.url = url
         article.title = item.title.orEmpty()
         article.author = entry.author.orEmpty()
-        article.content = html
-        article.des = Jsoup.parse(item.description ?: html).text()
+        article.des = html
         article.img = entry.image ?: Jsoup.parse(html).selectFirst("img[src]")?.attr("src").orEmpty()
         article.pubDate = parseDate(item.pubDate) ?: now
         article.createTime = now

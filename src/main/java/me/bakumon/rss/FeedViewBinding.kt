@@ -63,10 +63,11 @@ class FeedViewBinding(context: Context) : FrameLayout(context) {
         postDelayed(hideUnread, 2000)
     }
 
-    /** Lets go of the adapter and the old parent, so the fragment can show this view again later. */
+    /** Lets go of the adapter, the list's scroll listeners and the old parent, so the fragment can show this view again later. */
     fun unbind() {
         removeCallbacks(hideUnread)
         recyclerView.adapter = null
+        recyclerView.clearOnScrollListeners()
         (parent as? ViewGroup)?.removeView(this)
     }
 }

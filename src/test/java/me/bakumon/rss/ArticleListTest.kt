@@ -2,10 +2,8 @@ package me.bakumon.rss
 
 import android.content.Intent
 import android.view.View
-import android.view.View.MeasureSpec
 import android.webkit.WebView
 import android.widget.FrameLayout
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -59,25 +57,6 @@ class ArticleListTest {
 
     private fun items(f: FeedFragment) = FeedFragment.getAdapter(f).getItems()
 
-    private fun layout(rv: RecyclerView) {
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-    }
-
-    /** Scrolls to the last row and lets the scroll come to rest, as a user's drag does. */
-    private fun scrollToEnd(f: FeedFragment) {
-        val rv = FeedFragment.getBinding(f).recyclerView
-        layout(rv)
-        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        layout(rv)
-        rv.scrollBy(0, -10)
-        rv.scrollBy(0, 10)
-        val state = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.javaPrimitiveType)
-        state.isAccessible = true
-        state.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING)
-        state.invoke(rv, RecyclerView.SCROLL_STATE_IDLE)
-    }
-
     private fun row(f: FeedFragment, position: Int): ArticleItemView {
         val adapter = FeedFragment.getAdapter(f)
         val holder = adapter.createViewHolder(FeedFragment.getBinding(f).recyclerView, adapter.getItemViewType(position))
@@ -93,35 +72,32 @@ class ArticleListTest {
         val list = show(1)
         TestSupport.idleUntil { items(list).size == 50 }
         assertEquals("Title 60", (items(list)[0] as Article).title)
-        scrollToEnd(list)
+        TestSupport.scrollToEnd(FeedFragment.getBinding(list).recyclerView)
         TestSupport.idleUntil { items(list).size == 60 }
         assertEquals((60 downTo 1).map { "Title $it" }, items(list).map { (it as Article).title })
 
         val empty = show(2)
         TestSupport.idleUntil { items(empty).size == 1 }
         assertTrue(items(empty)[0] is EmptyStateItem)
-        layout(FeedFragment.getBinding(empty).recyclerView)
+        TestSupport.layout(FeedFragment.getBinding(empty).recyclerView)
         assertEquals(1, FeedFragment.getBinding(empty).recyclerView.childCount)
     }
 
     @Test
     fun pagingAsksOnlyAfterFullPagesAndStepsBackOnEmptyPage() {
-        store(*(1..60).map { article(1, it) }.toTypedArray())
+        store(*(1..50).map { article(1, it) }.toTypedArray())
         val list = show(1)
         TestSupport.idleUntil { items(list).size == 50 }
-        scrollToEnd(list)
-        TestSupport.idleUntil { items(list).size == 60 }
-        assertEquals(1, page(list))
-        FeedFragment.obtainViewModel(list).page = 2 // page 2 asked for comes back empty: the counter steps back
+        FeedFragment.obtainViewModel(list).page = 1 // page 1 asked for comes back empty: the counter steps back
         FeedItemsAppendAction(list).invoke(emptyList<Article>())
-        assertEquals(1, page(list))
-        assertEquals(60, items(list).size)
+        assertEquals(0, page(list))
+        assertEquals(50, items(list).size)
 
         store(*(1..30).map { article(2, it) }.toTypedArray())
         val short = show(2)
         TestSupport.idleUntil { items(short).size == 30 }
         store(*(31..60).map { article(2, it) }.toTypedArray())
-        scrollToEnd(short) // under one full page: nothing more is asked for
+        TestSupport.scrollToEnd(FeedFragment.getBinding(short).recyclerView) // under one full page: nothing more is asked for
         assertEquals(0, page(short))
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         assertEquals(30, items(short).size)
@@ -169,22 +145,25 @@ class ArticleListTest {
 
     @Test
     fun fullContentFeedShowsCleanedTextFetchedFromItsPage() {
+        server.start()
+        server.enqueue(MockResponse().setBody("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>C</title><item>" +
+            "<title>Post</title><link>${server.url("/post")}</link><description>teaser 9</description></item></channel></rss>"))
         server.enqueue(MockResponse().setBody("<html><head><title>T</title></head><body>" +
             "<article><h1>Full</h1><div><a href='/a'>Home</a> <a href='/b'>About us</a></div>" +
             (1..6).joinToString("") { "<p>Readable paragraph number $it, with enough words, commas, and sentences to count as content.</p>" } +
             "</article><div class='footer'>Footer links here</div></body></html>"))
-        server.start()
-        val feedId = TestSupport.storeFeed("Daily", link = "http://full/rss", full = true).id!!
-        store(article(feedId, 9, link = server.url("/post").toString()))
+        val feedId = TestSupport.storeFeed("Daily", link = server.url("/rss").toString(), full = true).id!!
+        runBlocking { requestFeed(feedId, server.url("/rss").toString()) }
         val reader = Robolectric.buildActivity(ArticleActivity::class.java,
             Intent().putExtra(ArticleFragment.KEY_ARTICLE_ID, 1).putExtra(ArticleFragment.KEY_FEED_ID, feedId)).setup().get()
         val web = shadowOf(reader.supportFragmentManager.fragments[0].view as WebView)
         TestSupport.idleUntil { web.lastLoadDataWithBaseURL?.data?.contains("paragraph number 6") == true }
         val page = web.lastLoadDataWithBaseURL.data
-        assertFalse(page.contains("About us") || page.contains("Footer links") || page.contains("desc 9"))
+        assertFalse(page.contains("About us") || page.contains("Footer links") || page.contains("teaser 9"))
         val stored = runBlocking { db.articleDao().getById(1)!!.content }
         assertTrue(stored.contains("paragraph number 1") && !stored.contains("Footer links"))
-        assertEquals("/post", server.takeRequest().path)
+        assertEquals(listOf("/rss", "/post"), listOf(server.takeRequest().path, server.takeRequest().path))
+        assertEquals(2, server.requestCount)
     }
 
     @Test

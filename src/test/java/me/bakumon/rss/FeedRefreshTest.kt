@@ -71,7 +71,8 @@ class FeedRefreshTest {
         requestFeed(feed.id!!, feed.link)
         val one = stored(feed).last()
         assertEquals(listOf("T2", "T1"), stored(feed).map { it.title })
-        assertEquals(listOf("http://h/1", "ann", "one", "http://h/1.png"), listOf(one.url, one.author, one.des, one.img))
+        assertEquals(listOf("http://h/1", "ann", "<p>one <img src=\"http://h/1.png\"></p>", null, "http://h/1.png"),
+            listOf(one.url, one.author, one.des, one.content, one.img))
         assertEquals(Date.from(Instant.parse("2003-06-01T04:00:00Z")), one.pubDate)
         assertEquals("http://h/logo.png", db.feedDao().getById(feed.id!!)!!.author)
         assertEquals(listOf(feed.id!! to "http://h/logo.png"), logos)
@@ -92,7 +93,7 @@ class FeedRefreshTest {
                 "<summary>sum</summary><content type=\"html\">&lt;b&gt;body&lt;/b&gt;</content></entry></feed>"))
         requestFeed(feed.id!!, feed.link)
         val e = stored(feed).single()
-        assertEquals(listOf("E1", "http://h/e1", "bob", "sum", "<b>body</b>"), listOf(e.title, e.url, e.author, e.des, e.content))
+        assertEquals(listOf("E1", "http://h/e1", "bob", "<b>body</b>", null), listOf(e.title, e.url, e.author, e.des, e.content))
         assertEquals(Date.from(Instant.parse("2024-01-02T03:04:05Z")), e.pubDate)
         assertEquals("http://h/atom.png", db.feedDao().getById(feed.id!!)!!.author)
     }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.runBlocking
 import me.bakumon.rss.view.LogoView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import com.jeremyliao.liveeventbus.LiveEventBus
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /** The home screen: the chosen folder's feeds as tabs, and the folder menu (issue 6). */
@@ -47,6 +49,7 @@ class HomeScreenTest {
         val (home, screen) = launch()
         TestSupport.idleUntil { screen.pager.adapter != null }
         assertEquals(0, screen.tabs.tabCount)
+        assertNull(home.supportActionBar) // the screen draws its own bar
         assertEquals("RSS", screen.toolbar.titleView.text.toString())
         home.onBackPressed()
         assertTrue(!home.isFinishing)
@@ -118,5 +121,29 @@ class HomeScreenTest {
         val glideTag = com.bumptech.glide.R.id.glide_custom_view_target_tag
         assertTrue("${screen.tabs.getTabAt(1)!!.customView!!.getTag(glideTag)}".contains("model=http://127.0.0.1:9/logo.png"))
         assertTrue(!"${screen.tabs.getTabAt(0)!!.customView!!.getTag(glideTag)}".contains("logo.png"))
+    }
+
+    @Test
+    fun loadMoreAsksForOnePageAfterATabComesBack() {
+        val ids = listOf(feed("A", 1, 0), feed("B", 1, 1), feed("C", 1, 2))
+        runBlocking {
+            db.articleDao().insertList((1..160).map { i -> Article().apply { feedId = ids[0]; title = "T$i"; url = "http://h/$i"; pubDate = Date(i * 1000L) } })
+        }
+        val (home, screen) = launch()
+        TestSupport.idleUntil { screen.tabs.tabCount == 3 }
+        val list = home.supportFragmentManager.fragments.filterIsInstance<FeedFragment>().single { it.isResumed }
+        val items = { FeedFragment.getAdapter(list).getItems() }
+        TestSupport.idleUntil { items().size == 50 }
+        val before = items()
+        for (tab in listOf(1, 2, 0)) { // a page at a time to the third, as a swipe goes: the first page's view is destroyed
+            screen.tabs.getTabAt(tab)!!.select()
+            TestSupport.idleUntil { shownFeed(home) == ids[tab] }
+        }
+        TestSupport.idleUntil { items() !== before } // the first page read again for the new view
+        TestSupport.scrollToEnd(FeedFragment.getBinding(list).recyclerView)
+        TestSupport.idleUntil { items().size >= 100 }
+        repeat(20) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertEquals((160 downTo 61).map { "T$it" }, items().map { (it as Article).title })
+        assertEquals(1, FeedFragment.obtainViewModel(list).page)
     }
 }

@@ -1,6 +1,8 @@
 package me.bakumon.rss
 
+import android.view.View.MeasureSpec
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
@@ -36,6 +38,26 @@ object TestSupport {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
+    }
+
+    @JvmStatic
+    fun layout(rv: RecyclerView) {
+        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+    }
+
+    /** Scrolls to the last row and lets the scroll come to rest, as a user's drag does. */
+    @JvmStatic
+    fun scrollToEnd(rv: RecyclerView) {
+        layout(rv)
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        layout(rv)
+        rv.scrollBy(0, -10)
+        rv.scrollBy(0, 10)
+        val state = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.javaPrimitiveType)
+        state.isAccessible = true
+        state.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING)
+        state.invoke(rv, RecyclerView.SCROLL_STATE_IDLE)
     }
 
     /** The next value [live] gives that passes [accept]. */
