@@ -39,10 +39,12 @@ class HomeScreenTest {
         return home to home.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ContentLayout
     }
 
-    /** The feed id of the page on screen. */
-    private fun shownFeed(home: HomeActivity) =
+    /** The feed page on screen. */
+    private fun shownPage(home: HomeActivity) =
         home.supportFragmentManager.fragments.filterIsInstance<FeedFragment>().single { it.isResumed }
-            .requireArguments().getInt("KEY_FEED_ID")
+
+    /** The feed id of the page on screen. */
+    private fun shownFeed(home: HomeActivity) = shownPage(home).requireArguments().getInt("KEY_FEED_ID")
 
     @Test
     fun emptyDatabaseStillOpensHome() {
@@ -131,7 +133,7 @@ class HomeScreenTest {
         }
         val (home, screen) = launch()
         TestSupport.idleUntil { screen.tabs.tabCount == 3 }
-        val list = home.supportFragmentManager.fragments.filterIsInstance<FeedFragment>().single { it.isResumed }
+        val list = shownPage(home)
         val items = { FeedFragment.getAdapter(list).getItems() }
         TestSupport.idleUntil { items().size == 50 }
         val before = items()
