@@ -108,8 +108,9 @@ public final class ArticleViewBinder extends BaseViewBinder {
                 articleItemView.getAuthorView().setText(date);
                 articleItemView.getDateView().setText("");
             } else {
-                // In the image layout, author and date share the author view, joined by a bullet.
-                articleItemView.getAuthorView().setText(article.getAuthor() + " • " + date);
+                // In the image layout, author and date share the author view, joined by a bullet;
+                // with neither, it stays empty.
+                articleItemView.getAuthorView().setText(author == null || author.length() == 0 ? "" : author + " • " + date);
                 articleItemView.getDateView().setText("");
             }
         }

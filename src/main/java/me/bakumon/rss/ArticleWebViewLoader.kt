@@ -200,7 +200,7 @@ blockquote>p:last-of-type {
 	margin-bottom: 0
 }
 
-// 代码
+/* 代码 */
 pre {
 	overflow: auto;
 	padding: 10px;
@@ -211,7 +211,7 @@ code {
 	font-size: 14px;
 }
 
-// 表格
+/* 表格 */
 .table-wrapper {
 	overflow-x: auto
 }

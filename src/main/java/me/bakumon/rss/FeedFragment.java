@@ -132,11 +132,11 @@ public final class FeedFragment extends BaseFragment {
       // A separate local is needed because feedId is assigned in two branches and a lambda may
       // capture only an effectively final variable.
       Integer observedFeedId = feedId;
-      // Observers are bound to this fragment's lifecycle and stop when it is destroyed.
-      LiveEventBus.get(FeedUnreadEvent.class).observe(this, (event) -> onFeedUnreadEvent(observedFeedId, this, (FeedUnreadEvent)event));
-      LiveEventBus.get(ArticleReadEvent.class).observe(this, (event) -> onArticleReadEvent(this, (ArticleReadEvent)event));
-      LiveEventBus.get(FeedReadEvent.class).observe(this, (event) -> onFeedReadEvent(this, (FeedReadEvent)event));
-      LiveEventBus.get(AllFeedsRefreshEvent.class).observe(this, (event) -> onAllFeedsRefreshEvent(this, (AllFeedsRefreshEvent)event));
+      // Observers are bound to this view's lifecycle and stop when the view is destroyed.
+      LiveEventBus.get(FeedUnreadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onFeedUnreadEvent(observedFeedId, this, (FeedUnreadEvent)event));
+      LiveEventBus.get(ArticleReadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onArticleReadEvent(this, (ArticleReadEvent)event));
+      LiveEventBus.get(FeedReadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onFeedReadEvent(this, (FeedReadEvent)event));
+      LiveEventBus.get(AllFeedsRefreshEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onAllFeedsRefreshEvent(this, (AllFeedsRefreshEvent)event));
    }
 
    @Override

@@ -6,7 +6,7 @@ package me.bakumon.rss;
 public interface ItemRegistry {
     ItemType get(int i);
 
-    boolean contains(Class cls);
+    boolean unregister(Class cls);
 
     int indexOf(Class cls);
 

@@ -25,7 +25,7 @@ open class MultiTypeAdapter @JvmOverloads constructor(
 
     fun register(clazz: Class<*>, binder: DelegateBinder<Any, RecyclerView.ViewHolder>) {
         // Drops any earlier registration for this class before adding the new one
-        if (types.contains(clazz)) {
+        if (types.unregister(clazz)) {
             Log.w(
                 "MultiTypeAdapter",
                 "The type ${clazz.simpleName} you originally registered is now overwritten."

@@ -19,7 +19,7 @@ open class TypeRegistry(
     }
 
     // Removes every registration for the class and reports whether any existed
-    override operator fun contains(clazz: Class<*>): Boolean {
+    override fun unregister(clazz: Class<*>): Boolean {
         return entries.removeAll(ClassMatcher(clazz))
     }
 
@@ -29,12 +29,12 @@ open class TypeRegistry(
      */
     override fun indexOf(clazz: Class<*>): Int {
         for ((index, value) in entries.withIndex()) {
-            if ((value as ItemType).clazz() == clazz) {
+            if ((value as? ItemType)?.clazz() == clazz) {
                 return index
             }
         }
         for ((index, value) in entries.withIndex()) {
-            if ((value as ItemType).clazz().isAssignableFrom(clazz)) {
+            if ((value as? ItemType)?.clazz()?.isAssignableFrom(clazz) == true) {
                 return index
             }
         }
@@ -53,7 +53,7 @@ open class TypeRegistry(
             }
             // The first matching entry in insertion order wins. If nothing matches,
             // IllegalArgumentException is thrown.
-            for (entry in entries as List<TranscoderEntry>) {
+            for (entry in entries.filterIsInstance<TranscoderEntry>()) {
                 if (entry.matches(resourceClass, transcodeClass)) {
                     return entry.transcoder
                 }
@@ -76,7 +76,7 @@ open class TypeRegistry(
             transcodeClasses.add(transcodeClass)
             return transcodeClasses
         }
-        for (entry in entries as List<TranscoderEntry>) {
+        for (entry in entries.filterIsInstance<TranscoderEntry>()) {
             // Skips duplicate resource classes and keeps the order in which they were first seen.
             if (entry.matches(dataClass, transcodeClass)
                 && !transcodeClasses.contains(entry.resourceClass)

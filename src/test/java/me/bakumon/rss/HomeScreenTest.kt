@@ -126,7 +126,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun loadMoreAsksForOnePageAfterATabComesBack() {
+    fun aTabThatComesBackLoadsOnePageAndHearsEachEventOnce() {
         val ids = listOf(feed("A", 1, 0), feed("B", 1, 1), feed("C", 1, 2))
         runBlocking {
             db.articleDao().insertList((1..160).map { i -> Article().apply { feedId = ids[0]; title = "T$i"; url = "http://h/$i"; pubDate = Date(i * 1000L) } })
@@ -147,5 +147,12 @@ class HomeScreenTest {
         repeat(20) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         assertEquals((160 downTo 61).map { "T$it" }, items().map { (it as Article).title })
         assertEquals(1, FeedFragment.obtainViewModel(list).page)
+        var redraws = 0 // the first view's observers are gone, so an event is heard once
+        FeedFragment.getAdapter(list).registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { redraws++ }
+        })
+        LiveEventBus.get(AllFeedsRefreshEvent::class.java).post(AllFeedsRefreshEvent())
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(1, redraws)
     }
 }

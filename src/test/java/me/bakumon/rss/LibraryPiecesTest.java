@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.drakeet.multitype.ItemViewDelegate;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -383,6 +384,8 @@ public class LibraryPiecesTest {
         ResourceTranscoder<Object, Object> intToText = (resource, options) -> null;
         registry.addTranscoder(Number.class, String.class, numberToText);
         registry.addTranscoder(Integer.class, CharSequence.class, intToText);
+        registry.add(new ItemType(Number.class, (ItemViewDelegate) new EmptyStateViewBinder(), new DefaultLinker<>()));
+        assertEquals(2, registry.indexOf(Integer.class)); // item types and transcoders share the entries
         assertSame(numberToText, registry.findTranscoder(Integer.class, CharSequence.class));
         assertSame(UnitTranscoder.get(), registry.findTranscoder(Integer.class, Number.class));
         assertEquals(Arrays.asList(Number.class, Integer.class), registry.findTranscodeTypes(Integer.class, CharSequence.class));

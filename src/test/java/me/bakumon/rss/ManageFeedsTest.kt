@@ -75,6 +75,7 @@ internal object ManageFixture {
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
         val moving = list.findViewHolderForAdapterPosition(from)!!
+        assertEquals(ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0), callback.getMovementFlags(list, moving))
         assertTrue(callback.onMove(list, moving, list.findViewHolderForAdapterPosition(to)!!))
         callback.clearView(list, moving)
     }
@@ -164,6 +165,7 @@ class ManageFeedsTest {
         val full = d.findViewById<CheckBox>(R.id.checkFullContent)!!
         val save = d.getButton(BUTTON_POSITIVE)
         assertEquals(listOf("http://h/two", "two", fx.defaultName, "false"), listOf(url.text, name.text, folder.text, full.isChecked).map { it.toString() })
+        assertEquals(ThemeAttrs.getColor("colorMain"), (name.textCursorDrawable as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
         name.setText(" ")
         assertFalse(save.isEnabled)
         url.setText("http://h/2")

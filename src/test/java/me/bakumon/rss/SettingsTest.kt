@@ -87,6 +87,7 @@ class SettingsTest {
         assertFalse(dialog.isShowing)
         assertEquals("dark", AppPreferences.themeMode())
         assertEquals(listOf("All feeds of the folder", "Dark", "Title and image"), summaries(page))
+        assertEquals(List(5) { 0xFFEEEEEE.toInt() }, items(page).map { it.titleView.currentTextColor }) // every row repainted
         val dark = ThemeAttrs.getColor("colorCardBackground")
         assertEquals(listOf(0xFFFAFAFA.toInt(), 0xFF1E1E1E.toInt()), listOf(light, dark))
         val background = (page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).background as ColorDrawable).color
