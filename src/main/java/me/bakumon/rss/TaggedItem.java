@@ -1,7 +1,7 @@
 package me.bakumon.rss;
 
 /**
- * Declares no members of its own and only extends Marker2.
+ * Declares no members of its own and only extends Marker.
  */
-public interface TaggedItem extends me.bakumon.rss.Marker2 {
+public interface TaggedItem extends Marker {
 }

@@ -1,5 +1,7 @@
 package me.bakumon.rss
 
+import androidx.room.Room
+
 /**
  * 更新是否已读
  *
@@ -13,5 +15,23 @@ suspend fun updateIsRead(articleId: Int?, isRead: Boolean, onComplete: () -> Uni
     articleId?.let {
         AppDatabase.getInstance().articleDao().setRead(it, isRead)
         onComplete.invoke()
+    }
+}
+
+/**
+ * A null articleId does nothing.
+ */
+suspend fun updateIsRead(articleId: Int?, isRead: Boolean) {
+    articleId?.let {
+        if (AppDatabase.instance == null) {
+            synchronized(AppDatabase::class) {
+                // Checking again inside the lock stops two callers from both building the
+                // database.
+                if (AppDatabase.instance == null) {
+                    AppDatabase.instance = Room.databaseBuilder(App.instance, AppDatabase::class.java, "feed.db").build()
+                }
+            }
+        }
+        AppDatabase.instance!!.articleDao().setRead(articleId, isRead)
     }
 }
