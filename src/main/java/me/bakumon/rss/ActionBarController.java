@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 /**
  * The app's toolbar: a navigation button, the title, a card naming the feed on show and a refresh
- * button ("tabs"), in one row.
+ * button (getTabs), in one row.
  */
 public final class ActionBarController extends LinearLayout {
     private final TextView navigation;
     private final TextView title;
     private final TextView card;
-    private final TextView tabs;
+    private final TextView refresh;
 
     public ActionBarController(Context context) {
         super(context);
@@ -37,12 +37,12 @@ public final class ActionBarController extends LinearLayout {
         card.setMaxLines(2);
         card.setEllipsize(TextUtils.TruncateAt.END);
         card.setVisibility(View.GONE);
-        tabs = button(context, "\u21BB");
+        refresh = button(context, "\u21BB");
 
         addView(navigation, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
         addView(card, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
-        addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(refresh, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     private static TextView button(Context context, String symbol) {
@@ -78,7 +78,7 @@ public final class ActionBarController extends LinearLayout {
     }
 
     public final View getTabs() {
-        return tabs;
+        return refresh;
     }
 
     public final View getCard() {

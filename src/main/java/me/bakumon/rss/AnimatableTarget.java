@@ -22,7 +22,7 @@ public abstract class AnimatableTarget extends ViewTarget<ImageView, Object> {
     private void displayResource(Object resource) {
         setResource(resource);
         if (resource instanceof Animatable) {
-              Animatable anim = (Animatable) resource;
+            Animatable anim = (Animatable) resource;
             this.animatable = anim;
             anim.start();
             return;
@@ -43,15 +43,13 @@ public abstract class AnimatableTarget extends ViewTarget<ImageView, Object> {
     public void onLoadFailed(Drawable errorDrawable) {
         // Clearing the resource first drops any animatable before the error drawable is shown.
         displayResource(null);
-        ImageView imageView = (ImageView) this.view;
-        imageView.setImageDrawable(errorDrawable);
+        this.view.setImageDrawable(errorDrawable);
     }
 
     @Override
     public void onLoadStarted(Drawable placeholder) {
         displayResource(null);
-        ImageView imageView = (ImageView) this.view;
-        imageView.setImageDrawable(placeholder);
+        this.view.setImageDrawable(placeholder);
     }
 
     @Override
@@ -72,8 +70,7 @@ public abstract class AnimatableTarget extends ViewTarget<ImageView, Object> {
             animatable.stop();
         }
         displayResource(null);
-        ImageView imageView = (ImageView) this.view;
-        imageView.setImageDrawable(placeholder);
+        this.view.setImageDrawable(placeholder);
     }
 
     @Override

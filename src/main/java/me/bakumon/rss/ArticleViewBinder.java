@@ -17,8 +17,8 @@ public final class ArticleViewBinder extends BaseViewBinder {
     private final Function2 clickHandler;
     private final TextFormatter textFormatter = new TextFormatter();
 
-    public ArticleViewBinder(Function2 function2) {
-        this.clickHandler = function2;
+    public ArticleViewBinder(Function2 clickHandler) {
+        this.clickHandler = clickHandler;
     }
 
     /**
@@ -30,28 +30,26 @@ public final class ArticleViewBinder extends BaseViewBinder {
     }
 
     @Override
-    public long getItemId(Object obj) {
-        Article article = (Article) obj;
+    public long getItemId(Object item) {
+        Article article = (Article) item;
         Integer id = article.getId();
         // The boxed article id is unboxed and widened to long to serve as the stable adapter id.
         return id.intValue();
     }
 
     @Override
-    public void onBindViewHolder(View view, Object obj) {
+    public void onBindViewHolder(View view, Object item) {
         ArticleItemView articleItemView = (ArticleItemView) view;
-        Article article = (Article) obj;
+        Article article = (Article) item;
         // Views are recycled, so the previous article's state is reset before anything is set.
         articleItemView.reset();
-        AppPreferences settings = AppPreferences.INSTANCE;
         // The "title" list mode hides images even for articles that have one.
         boolean showImages = !"title".equals(AppPreferences.articleStyle());
         String date = this.textFormatter.format(article.getPubDate());
-        // 8 is View.GONE and 0 is View.VISIBLE. An empty image string also falls back to the
-        // text-only layout.
+        // An empty image string also falls back to the text-only layout.
         if (!showImages || article.getImage().length() <= 0) {
             articleItemView.setDisplayMode(1);
-            articleItemView.getImageView().setVisibility(8);
+            articleItemView.getImageView().setVisibility(View.GONE);
             articleItemView.getTitleView().setText(article.getTitle());
             if (showImages) {
                 String author = article.getAuthor();
@@ -73,7 +71,7 @@ public final class ArticleViewBinder extends BaseViewBinder {
             }
         } else {
             articleItemView.setDisplayMode(2);
-            articleItemView.getImageView().setVisibility(0);
+            articleItemView.getImageView().setVisibility(View.VISIBLE);
             String link = article.getLink();
             String image = article.getImage();
             // Resolve protocol-relative and relative image URLs against the article link.
@@ -95,7 +93,7 @@ public final class ArticleViewBinder extends BaseViewBinder {
                         resolved = new URL(url, image);
                     }
                     image = resolved.toString();
-                } catch (MalformedURLException unused2) {
+                } catch (MalformedURLException unused) {
                 }
             }
             com.bumptech.glide.Glide.with(articleItemView).load(image).into(articleItemView.getImageView());
@@ -118,17 +116,15 @@ public final class ArticleViewBinder extends BaseViewBinder {
         // must restore every value, because recycled views keep the old colours.
         if (article.isRead()) {
             TextView titleView = articleItemView.getTitleView();
-            ThemeAttrs colors = ThemeAttrs.INSTANCE;
-            titleView.setTextColor(colors.getColor("colorTertiary"));
-            articleItemView.getAuthorView().setTextColor(colors.getColor("colorTertiary"));
-            articleItemView.getDateView().setTextColor(colors.getColor("colorTertiary"));
+            titleView.setTextColor(ThemeAttrs.getColor("colorTertiary"));
+            articleItemView.getAuthorView().setTextColor(ThemeAttrs.getColor("colorTertiary"));
+            articleItemView.getDateView().setTextColor(ThemeAttrs.getColor("colorTertiary"));
             articleItemView.getImageView().setImageAlpha(153);
         } else {
             TextView titleView = articleItemView.getTitleView();
-            ThemeAttrs colors = ThemeAttrs.INSTANCE;
-            titleView.setTextColor(colors.getColor("colorPrimary"));
-            articleItemView.getAuthorView().setTextColor(colors.getColor("colorSecondary"));
-            articleItemView.getDateView().setTextColor(colors.getColor("colorSecondary"));
+            titleView.setTextColor(ThemeAttrs.getColor("colorPrimary"));
+            articleItemView.getAuthorView().setTextColor(ThemeAttrs.getColor("colorSecondary"));
+            articleItemView.getDateView().setTextColor(ThemeAttrs.getColor("colorSecondary"));
             articleItemView.getImageView().setImageAlpha(255);
         }
         articleItemView.setOnClickListener(new ArticleClickListener(articleItemView, article));
@@ -142,8 +138,8 @@ public final class ArticleViewBinder extends BaseViewBinder {
     @Override
     public View onCreateViewHolder(Context context) {
         ArticleItemView articleItemView = new ArticleItemView(context);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, with 6dp side margins.
-        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        // Full width and content height, with 6dp side margins.
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMarginStart(articleItemView.dpToPx(6));
         marginLayoutParams.setMarginEnd(articleItemView.dpToPx(6));
         articleItemView.setLayoutParams(marginLayoutParams);

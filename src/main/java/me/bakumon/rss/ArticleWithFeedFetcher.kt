@@ -6,7 +6,7 @@ import androidx.room.Room
  * 获取文章，封装数据处理在 ViewModel
  *
  */
-suspend fun articleWithFeedFetcher(articleId: Int?, liveData: ReaderViewModel, callback: (Article?) -> Unit) {
+suspend fun articleWithFeedFetcher(articleId: Int?, viewModel: ReaderViewModel, callback: (Article?) -> Unit) {
     // The second null check inside the lock stops two callers that both saw null from building two
     // database instances.
     if (AppDatabase.instance == null) {
@@ -20,7 +20,7 @@ suspend fun articleWithFeedFetcher(articleId: Int?, liveData: ReaderViewModel, c
     // A missing article skips both the ViewModel update and the callback, so the callback is never
     // invoked with null.
     article?.let {
-        liveData.setArticle(article)
+        viewModel.setArticle(article)
         callback.invoke(article)
     }
 }

@@ -18,16 +18,16 @@ class BindIntStatementCallable implements Callable {
     public Object call() {
         // The statement comes from a shared pool, so it must always be released. The finally block
         // releases it after endTransaction, even when the update throws.
-        SupportSQLiteStatement _tmp = this.dao.feedsAdapter.acquire();
-        _tmp.bindLong(1, this.id);
+        SupportSQLiteStatement statement = this.dao.feedsAdapter.acquire();
+        statement.bindLong(1, this.id);
         this.dao.database.beginTransaction();
         try {
-            _tmp.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             this.dao.database.endTransaction();
-            this.dao.feedsAdapter.release(_tmp);
+            this.dao.feedsAdapter.release(statement);
         }
     }
 }

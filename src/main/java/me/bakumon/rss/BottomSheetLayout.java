@@ -23,13 +23,12 @@ public final class BottomSheetLayout extends CustomLayout {
         Intrinsics.checkNotNullParameter(context, "context");
 
         titleBar = new HeaderView(context, null, 2);
-        titleBar.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        titleBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         shadow = new View(context);
         // The BOUNDS outline lets the view's elevation cast a shadow.
         shadow.setOutlineProvider(ViewOutlineProvider.BOUNDS);
         shadow.setElevation(dp(1));
         closeButton = new CloseButton(context, null, false, 2);
-        CloseButton closeButton = this.closeButton;
         closeButton.getIconContainer().setVisibility(View.VISIBLE);
         closeButton.getIcon().setImageResource(R.drawable.ic_close);
         closeButton.setOutlineProvider(ViewOutlineProvider.BOUNDS);
@@ -40,11 +39,11 @@ public final class BottomSheetLayout extends CustomLayout {
                 closeButton.dpToPx(15),
                 closeButton.dpToPx(10)
         );
-        closeButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        closeButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         BodyView bodyView = new BodyView(context);
         bodyView.setId(View.generateViewId());
         ThemeChecker.applyTheme(bodyView);
-        bodyView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        bodyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.bodyView = bodyView;
         addView(titleBar);
         addView(closeButton);
@@ -59,7 +58,7 @@ public final class BottomSheetLayout extends CustomLayout {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         layoutChild(titleBar, 0, 0, false);
         layoutChild(closeButton, 0, titleBar.getBottom(), false);
         // Shadow and body both start at the close button's bottom, so the shadow overlaps the
@@ -69,18 +68,16 @@ public final class BottomSheetLayout extends CustomLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         autoMeasure(titleBar);
         autoMeasure(closeButton);
         // The body gets whatever height remains. For example, 800 total minus 56 title and 48
         // close button leaves 696.
         int bodySheetHeight = getMeasuredHeight() - titleBar.getMeasuredHeight() - closeButton.getMeasuredHeight();
-        ViewGroup viewGroup = bodyView;
-        viewGroup.measure(widthSpec(viewGroup, this), toExactlySpec(bodySheetHeight));
-        View view = shadow;
+        bodyView.measure(widthSpec(bodyView, this), toExactlySpec(bodySheetHeight));
         // The shadow's height is fixed at 1dp regardless of the sheet size.
-        view.measure(widthSpec(view, this), toExactlySpec(dp(1)));
+        shadow.measure(widthSpec(shadow, this), toExactlySpec(dp(1)));
     }
 
     public final CloseButton getCloseButton() {

@@ -19,7 +19,7 @@ public class CenterCropTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof me.bakumon.rss.CenterCropTransformation;
+        return obj instanceof CenterCropTransformation;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CenterCropTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
-        return TransformationUtils.centerCrop(pool, bitmap, i, i2);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
     }
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.internal.SafeCollector;
 import kotlinx.coroutines.internal.ScopeCoroutine;
 
 final class ChildCountFunction extends Lambda implements Function2 {
-    final SafeCollector owner;
+    final SafeCollector collector;
 
-    ChildCountFunction(SafeCollector distributor) {
+    ChildCountFunction(SafeCollector collector) {
         super(2);
-        this.owner = distributor;
+        this.collector = collector;
     }
 
     /**
@@ -21,11 +21,11 @@ final class ChildCountFunction extends Lambda implements Function2 {
      * collector's context. Any mismatch sets the count to Integer.MIN_VALUE.
      */
     @Override
-    public Object invoke(Object count, Object obj) {
+    public Object invoke(Object count, Object item) {
         int intValue = ((Number) count).intValue();
-        CoroutineContext.Element element = (CoroutineContext.Element) obj;
+        CoroutineContext.Element element = (CoroutineContext.Element) item;
         CoroutineContext.Key key = element.getKey();
-        CoroutineContext.Element collectElement = owner.collectContext.get(key);
+        CoroutineContext.Element collectElement = collector.collectContext.get(key);
 
         // For the Job key, the emitter's job must climb to the collector's job. Otherwise the
         // emission came from another coroutine, and this throws.

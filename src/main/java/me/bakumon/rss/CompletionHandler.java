@@ -11,7 +11,7 @@ import kotlinx.coroutines.internal.UndeliveredElementException;
 final class CompletionHandler extends Lambda implements Function1 {
     final Function1 block;
     final Object state;
-    final CoroutineContext continuation;
+    final CoroutineContext context;
 
     @Override
     public Object invoke(Object obj) {
@@ -19,7 +19,7 @@ final class CompletionHandler extends Lambda implements Function1 {
         Throwable it = (Throwable) obj;
         Function1 block = this.block;
         Object state = this.state;
-        CoroutineContext context = this.continuation;
+        CoroutineContext context = this.context;
         // A failure from block is returned rather than thrown, and it is handed to the reporter
         // together with the context.
         UndeliveredElementException failure = OnUndeliveredElementKt.callUndeliveredElementCatchingException(block, state, null);
@@ -29,10 +29,10 @@ final class CompletionHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    CompletionHandler(Function1 block, Object state, CoroutineContext continuation) {
+    CompletionHandler(Function1 block, Object state, CoroutineContext context) {
         super(1);
         this.block = block;
         this.state = state;
-        this.continuation = continuation;
+        this.context = context;
     }
 }

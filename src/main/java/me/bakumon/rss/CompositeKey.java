@@ -12,7 +12,7 @@ public final class CompositeKey {
             return true;
         }
         // Null and instances of other classes are never equal.
-        if (!(obj instanceof me.bakumon.rss.CompositeKey)) {
+        if (!(obj instanceof CompositeKey)) {
             return false;
         }
         CompositeKey other = (CompositeKey) obj;

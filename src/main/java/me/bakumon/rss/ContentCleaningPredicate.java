@@ -28,7 +28,7 @@ final class ContentCleaningPredicate extends Lambda implements Function1 {
         int score = this.cleaner.getWeight(it, this.whitelist);
         HtmlCleaner.getLogger().debug("Cleaning Conditionally {}", it);
         // A negative weight removes the node at once, before any counts are taken.
-        if (score + 0 < 0) {
+        if (score < 0) {
             return true;
         }
         // Ten or more commas mark text-heavy content, which is kept.
@@ -44,17 +44,16 @@ final class ContentCleaningPredicate extends Lambda implements Function1 {
         int embedCount = 0;
         Iterator embeds = it.getElementsByTag("embed").iterator();
         while (embeds.hasNext()) {
-            Element next = (Element) embeds.next();
+            Element embed = (Element) embeds.next();
             UrlValidator urlValidator = this.cleaner.getUrlValidator();
-            String src = next.attr("src");
+            String src = embed.attr("src");
             Intrinsics.checkNotNullExpressionValue(src, "it.attr(\"src\")");
             if (!urlValidator.isValid(src)) {
                 embedCount++;
             }
         }
         double linkDensity = this.cleaner.getLinkDensity(it);
-        HtmlCleaner htmlCleaner = this.cleaner;
-        int contentLength = htmlCleaner.getInnerText(it, htmlCleaner.getUrlValidator(), true).length();
+        int contentLength = this.cleaner.getInnerText(it, this.cleaner.getUrlValidator(), true).length();
         boolean result = true;
         // More than one image with under one paragraph per two images is removed unless inside a
         // figure. With 4 images and 1 paragraph, 0.25 < 0.5.
