@@ -2,14 +2,15 @@ package me.bakumon.rss;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Vertical stack with the header, body, controller and card children added in that order.
  */
 public final class ContentLayout extends android.widget.LinearLayout {
-    private final me.bakumon.rss.BodyView recyclerView;
+    private final me.bakumon.rss.BodyView pager;
     private final me.bakumon.rss.ActionBarController toolbar;
     private final me.bakumon.rss.CardView card;
 
@@ -23,7 +24,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
         me.bakumon.rss.BodyView body = new me.bakumon.rss.BodyView(context, null, 2);
         body.setId(View.generateViewId());
         body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
-        recyclerView = body;
+        pager = body;
 
         me.bakumon.rss.ActionBarController controller = new me.bakumon.rss.ActionBarController(context);
         controller.setId(View.generateViewId());
@@ -41,8 +42,8 @@ public final class ContentLayout extends android.widget.LinearLayout {
         cardView.setPadding(left, me.bakumon.rss.Dimens.dp(7, context), right, me.bakumon.rss.Dimens.dp(13, context));
         cardView.setClipToPadding(false);
         me.bakumon.rss.ViewHelper.prepare(cardView);
-        cardView.setTabMode(1);
-        cardView.setTabGravity(0);
+        cardView.setTabMode(TabLayout.MODE_FIXED);
+        cardView.setTabGravity(TabLayout.GRAVITY_FILL);
         cardView.setTabIndicatorFullWidth(false);
         cardView.setTabRippleColor(null);
         // 10dp 的阴影高度
@@ -59,7 +60,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
         }
         setOrientation(LinearLayout.VERTICAL);
         addView(header);
-        addView(recyclerView);
+        addView(pager);
         addView(toolbar);
         addView(card);
         // This runs in edit mode too, so the colour calls above are not the only theme reads.
@@ -82,7 +83,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
     }
 
     public final me.bakumon.rss.BodyView getRecyclerView() {
-        return recyclerView;
+        return pager;
     }
 
     public final me.bakumon.rss.ActionBarController getToolbar() {
@@ -91,7 +92,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
 
     /** The pager, under the name the home screen uses. */
     public final me.bakumon.rss.BodyView getPager() {
-        return recyclerView;
+        return pager;
     }
 
     /** The tab bar, under the name the home screen uses. */
@@ -110,15 +111,14 @@ public final class ContentLayout extends android.widget.LinearLayout {
      */
     public void onThemeChanged() {
         applyColors();
-        ViewGroup group = toolbar;
-        int childCount = group.getChildCount();
+        int childCount = toolbar.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = group.getChildAt(i);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(index)");
-            if (childAt instanceof me.bakumon.rss.ThemeAware) {
-                ((me.bakumon.rss.ThemeAware) childAt).applyTheme();
+            View child = toolbar.getChildAt(i);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(child, "getChildAt(index)");
+            if (child instanceof me.bakumon.rss.ThemeAware) {
+                ((me.bakumon.rss.ThemeAware) child).applyTheme();
             }
         }
-        recyclerView.updateTheme();
+        pager.updateTheme();
     }
 }

@@ -17,9 +17,9 @@ final class DragSortCallback extends MovementFlagsCallback {
     private final Function0 onMoved;
     private boolean moved;
 
-    DragSortCallback(MultiTypeAdapter multiTypeAdapter, Function0 onMoved) {
+    DragSortCallback(MultiTypeAdapter adapter, Function0 onMoved) {
         super(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN);
-        this.adapter = multiTypeAdapter;
+        this.adapter = adapter;
         this.onMoved = onMoved;
     }
 

@@ -10,17 +10,17 @@ import org.jsoup.nodes.Element;
  * reports it as a data table.
  */
 final class ElementSanitizeFunction extends Lambda implements Function1 {
-    final ContentCleaningPredicate cleaner;
+    final ContentCleaningPredicate predicate;
 
     @Override
     public Object invoke(Object obj) {
         Element receiver = (Element) obj;
         Intrinsics.checkNotNullParameter(receiver, "element");
-        return this.cleaner.cleaner.isDataTable(receiver);
+        return this.predicate.cleaner.isDataTable(receiver);
     }
 
     ElementSanitizeFunction(ContentCleaningPredicate predicate) {
         super(1);
-        this.cleaner = predicate;
+        this.predicate = predicate;
     }
 }

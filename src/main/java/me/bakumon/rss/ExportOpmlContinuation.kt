@@ -2,6 +2,6 @@ package me.bakumon.rss
 
 internal suspend fun exportOpmlContinuation(onResult: (String) -> Unit) {
   // onResult runs back in the caller's context once the IO work has finished.
-  val stringContent = FeedRepository.exportOpml()
-  onResult(stringContent)
+  val opml = FeedRepository.exportOpml()
+  onResult(opml)
 }

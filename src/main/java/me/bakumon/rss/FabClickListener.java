@@ -11,9 +11,9 @@ final class FabClickListener implements View.OnClickListener {
     final ManageFeedsLayout layout;
     final FloatingActionButton fab;
 
-    FabClickListener(ManageFeedsLayout manageFeedsLayout, FloatingActionButton floatingActionButton) {
-        this.layout = manageFeedsLayout;
-        this.fab = floatingActionButton;
+    FabClickListener(ManageFeedsLayout layout, FloatingActionButton fab) {
+        this.layout = layout;
+        this.fab = fab;
     }
 
     @Override

@@ -74,8 +74,8 @@ class FeedEditDialog : DialogFragment() {
 
         val dialog = MaterialAlertDialogBuilder(requireContext(), ThemeAttrs.getStyle("styleDialog"))
                 .setView(view)
-                .setNegativeButton(R.string.delete, DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int -> deleteAction(feed) })
-                .setPositiveButton(R.string.save, { dialogInterface: DialogInterface?, i: Int ->
+                .setNegativeButton(R.string.delete, DialogInterface.OnClickListener { _, _ -> deleteAction(feed) })
+                .setPositiveButton(R.string.save, { _, _ ->
                     val from = feed.sortOrder
                     feed.link = urlEdit.text.toString()
                     feed.title = nameEdit.text.toString()

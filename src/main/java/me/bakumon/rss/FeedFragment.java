@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
@@ -26,13 +25,12 @@ public final class FeedFragment extends BaseFragment {
    private final MultiTypeAdapter adapter = new MultiTypeAdapter();
 
    public FeedFragment() {
-      MultiTypeAdapter multiTypeAdapter = this.adapter;
       // Must run before the adapter is attached in onViewCreated, because RecyclerView rejects
       // this change once the adapter has observers.
-      multiTypeAdapter.setHasStableIds(true);
+      this.adapter.setHasStableIds(true);
       // Both row types need a registered binder, or the adapter cannot show them.
-      multiTypeAdapter.register(Article.class, new ArticleViewBinder(new FeedItemActionHandler(multiTypeAdapter, this)));
-      multiTypeAdapter.register(EmptyStateItem.class, new EmptyStateViewBinder());
+      this.adapter.register(Article.class, new ArticleViewBinder(new FeedItemActionHandler(this.adapter, this)));
+      this.adapter.register(EmptyStateItem.class, new EmptyStateViewBinder());
    }
 
    public static final FeedListViewModel obtainViewModel(FeedFragment fragment) {
@@ -112,7 +110,7 @@ public final class FeedFragment extends BaseFragment {
       Intrinsics.checkNotNullParameter(view, "view");
       this.getViewBinding().getRecyclerView().setAdapter(this.adapter);
       this.getViewBinding().getRecyclerView().addOnScrollListener(
-         (OnScrollListener)(new ScrollTopVisibilityListener(this))
+         new ScrollTopVisibilityListener(this)
       );
       this.getViewBinding().getSwipeRefreshLayout().setOnRefreshListener(new FeedRefreshListener(this));
       // getInt returns 0 for a missing key, so feedId is null only when there are no arguments,
@@ -133,10 +131,10 @@ public final class FeedFragment extends BaseFragment {
       // capture only an effectively final variable.
       Integer observedFeedId = feedId;
       // Observers are bound to this view's lifecycle and stop when the view is destroyed.
-      LiveEventBus.get(FeedUnreadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onFeedUnreadEvent(observedFeedId, this, (FeedUnreadEvent)event));
-      LiveEventBus.get(ArticleReadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onArticleReadEvent(this, (ArticleReadEvent)event));
-      LiveEventBus.get(FeedReadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onFeedReadEvent(this, (FeedReadEvent)event));
-      LiveEventBus.get(AllFeedsRefreshEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onAllFeedsRefreshEvent(this, (AllFeedsRefreshEvent)event));
+      LiveEventBus.get(FeedUnreadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onFeedUnreadEvent(observedFeedId, this, event));
+      LiveEventBus.get(ArticleReadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onArticleReadEvent(this, event));
+      LiveEventBus.get(FeedReadEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onFeedReadEvent(this, event));
+      LiveEventBus.get(AllFeedsRefreshEvent.class).observe(this.getViewLifecycleOwner(), (event) -> onAllFeedsRefreshEvent(this, event));
    }
 
    @Override
@@ -149,7 +147,7 @@ public final class FeedFragment extends BaseFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       // The binding object is itself the root view.
-      return (View)this.getViewBinding();
+      return this.getViewBinding();
    }
 
    /**
@@ -198,9 +196,9 @@ public final class FeedFragment extends BaseFragment {
          }
 
          if (item instanceof Article) {
-            Article feedItem = (Article)item;
-            if (Intrinsics.areEqual(feedItem.getLink(), event.getLink())) {
-               feedItem.setRead(true);
+            Article article = (Article)item;
+            if (Intrinsics.areEqual(article.getLink(), event.getLink())) {
+               article.setRead(true);
                fragment.adapter.notifyItemChanged(position);
             }
          }
@@ -223,9 +221,9 @@ public final class FeedFragment extends BaseFragment {
          }
 
          if (item instanceof Article) {
-            Article feedItem = (Article)item;
-            if (Intrinsics.areEqual(feedItem.getFeedUrl(), event.getFeedUrl()) && !feedItem.isRead()) {
-               feedItem.setRead(true);
+            Article article = (Article)item;
+            if (Intrinsics.areEqual(article.getFeedUrl(), event.getFeedUrl()) && !article.isRead()) {
+               article.setRead(true);
                fragment.adapter.notifyItemChanged(position);
             }
          }

@@ -10,15 +10,15 @@ public final class FeedItemCallbacks {
     private final MultiTypeAdapter adapter;
     private final FeedListView listView;
 
-    public FeedItemCallbacks(MultiTypeAdapter multiTypeAdapter, Context context, FeedListView feedListView) {
-        this.adapter = multiTypeAdapter;
-        this.listView = feedListView;
+    public FeedItemCallbacks(MultiTypeAdapter adapter, Context context, FeedListView listView) {
+        this.adapter = adapter;
+        this.listView = listView;
     }
 
     public final void onClick(int position) {
         // A row that is being removed reports no position.
         if (position >= 0 && position < this.adapter.getItems().size()) {
-            this.listView.getClickHandler().invoke(Integer.valueOf(position), this.adapter.getItems().get(position));
+            this.listView.getClickHandler().invoke(position, this.adapter.getItems().get(position));
         }
     }
 

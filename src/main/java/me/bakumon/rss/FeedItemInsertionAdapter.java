@@ -29,12 +29,12 @@ class FeedItemInsertionAdapter extends EntityInsertionAdapter {
     if (value.getId() == null) {
       _stmt.bindNull(1);
     } else {
-      _stmt.bindLong(1, java.lang.Long.valueOf(value.getId()));
+      _stmt.bindLong(1, value.getId());
     }
     if (value.getFeedId() == null) {
       _stmt.bindNull(2);
     } else {
-      _stmt.bindLong(2, java.lang.Long.valueOf(value.getFeedId()));
+      _stmt.bindLong(2, value.getFeedId());
     }
     if (value.getTitle() == null) {
       _stmt.bindNull(3);

@@ -11,17 +11,16 @@ class FeedItemTrimStatement extends SharedSQLiteStatement {
     public final int kind;
     final Object owner;
 
-    public FeedItemTrimStatement(Object obj, RoomDatabase roomDatabase, int kind) {
-        super(roomDatabase);
+    public FeedItemTrimStatement(Object owner, RoomDatabase database, int kind) {
+        super(database);
         this.kind = kind;
-        this.owner = obj;
+        this.owner = owner;
     }
 
     // kind 0 trims the items of a feed, any other kind updates a feed's image name
     @Override
     public String createQuery() {
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             return "UPDATE Feed SET image_name = ? WHERE id=?";
         }
         // Parameters: feed_id, count threshold, feed_id, feed_id, offset. Nothing is deleted

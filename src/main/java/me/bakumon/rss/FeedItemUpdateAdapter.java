@@ -28,12 +28,12 @@ class FeedItemUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     if (value.getId() == null) {
       _stmt.bindNull(1);
     } else {
-      _stmt.bindLong(1, java.lang.Long.valueOf(value.getId()));
+      _stmt.bindLong(1, value.getId());
     }
     if (value.getFeedId() == null) {
       _stmt.bindNull(2);
     } else {
-      _stmt.bindLong(2, java.lang.Long.valueOf(value.getFeedId()));
+      _stmt.bindLong(2, value.getFeedId());
     }
     if (value.getTitle() == null) {
       _stmt.bindNull(3);
@@ -96,7 +96,7 @@ class FeedItemUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     if (value.getId() == null) {
       _stmt.bindNull(16);
     } else {
-      _stmt.bindLong(16, java.lang.Long.valueOf(value.getId()));
+      _stmt.bindLong(16, value.getId());
     }
   }
 }

@@ -26,7 +26,7 @@ final class FeedItemsAppendAction extends Lambda implements Function1 {
          // Builds a new list with the old items first, then the new page.
          ArrayList allItems = new ArrayList();
          allItems.addAll(FeedFragment.getAdapter(feedFragment).getItems());
-         allItems.addAll((List<Article>)feedItems);
+         allItems.addAll(feedItems);
          FeedFragment.getAdapter(feedFragment).setItems(allItems);
          FeedFragment.getAdapter(feedFragment).notifyDataSetChanged();
       }

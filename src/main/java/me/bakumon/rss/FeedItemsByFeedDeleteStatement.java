@@ -10,17 +10,16 @@ class FeedItemsByFeedDeleteStatement extends SharedSQLiteStatement {
     public final int kind;
     final Object owner;
 
-    public FeedItemsByFeedDeleteStatement(Object obj, RoomDatabase roomDatabase, int kind) {
-        super(roomDatabase);
+    public FeedItemsByFeedDeleteStatement(Object owner, RoomDatabase database, int kind) {
+        super(database);
         this.kind = kind;
-        this.owner = obj;
+        this.owner = owner;
     }
 
     // kind 0 deletes the items of a feed, any other kind deletes the feeds of a folder
     @Override
     public String createQuery() {
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             return "DELETE FROM Feed WHERE folder_id=?";
         }
         return "DELETE FROM FeedItem WHERE feed_id=?";

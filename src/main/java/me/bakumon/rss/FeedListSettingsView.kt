@@ -17,7 +17,7 @@ class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearL
 
         /** 弹出刷新模式选择对话框 */
         @JvmStatic
-        fun showFolderDialog(feedListSettingsView: FeedListSettingsView, view: View) {
+        fun showRefreshModeDialog(feedListSettingsView: FeedListSettingsView, view: View) {
             (feedListSettingsView.context as BaseActivity).supportFragmentManager.also {
                 RefreshModeDialogFragment().apply {
                     // When the dialog is confirmed, the summary is updated to show the newly
@@ -96,7 +96,7 @@ class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearL
         folderManageItem.setOnClickListener {
             context.startKtxActivity<FolderManageActivity>()
         }
-        refreshModeItem.setOnClickListener { showFolderDialog(this, it) }
+        refreshModeItem.setOnClickListener { showRefreshModeDialog(this, it) }
     }
 
 
@@ -122,15 +122,15 @@ class FeedListSettingsView @JvmOverloads constructor(context: Context) : LinearL
         val refreshModeTitles = resources.getStringArray(R.array.refresh_mode_titles)
         // Titles and values are parallel arrays: a title sits at the same index as its value.
         val refreshModeValues = resources.getStringArray(R.array.refresh_mode_values)
-        var folderName = refreshModeTitles[DEFAULT_INDEX]
+        var refreshModeTitle = refreshModeTitles[DEFAULT_INDEX]
         // The loop does not stop at a match, so if several values match, the last one's title
         // wins.
         refreshModeValues.forEachIndexed { index, value ->
             if (value == RefreshModePrefs.load()) {
-                folderName = refreshModeTitles[index]
+                refreshModeTitle = refreshModeTitles[index]
             }
         }
-        refreshModeItem.summaryView.text = folderName
+        refreshModeItem.summaryView.text = refreshModeTitle
     }
 
 
