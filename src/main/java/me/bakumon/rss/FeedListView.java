@@ -24,8 +24,8 @@ public final class FeedListView extends RecyclerView {
     private Function1 longClickHandler;
     private Function1 scrollHandler;
 
-    public FeedListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, (AttributeSet) null);
+    public FeedListView(Context context, AttributeSet attributeSet, int defaults) {
+        super(context, null);
         this.clickHandler = DefaultClickHandler.INSTANCE;
         this.longClickHandler = DefaultLongClickHandler.INSTANCE;
         this.scrollHandler = DefaultScrollHandler.INSTANCE;
@@ -36,7 +36,7 @@ public final class FeedListView extends RecyclerView {
         typedAdapter.register(Feed.class, new FeedItemBinder(new FeedItemCallbacks(typedAdapter, context, this)));
         this.adapter = typedAdapter;
         ViewDecorator.decorate(this);
-        setLayoutManager(new LinearLayoutManager(context, 1, false));
+        setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         int top = Dimens.dp(6);
         int bottom = Dimens.dp(20);
         setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
@@ -123,10 +123,10 @@ public final class FeedListView extends RecyclerView {
     public final void showItems(List list) {
         // An empty list shows the add-feed tip placeholder instead of a blank screen.
         if (list.isEmpty()) {
-            ArrayList arrayList = new ArrayList();
-            String string = getContext().getString(R.string.add_feed_tip);
-            arrayList.add(new EmptyStateItem(R.drawable.img_empty_feed, string));
-            this.adapter.setItems(arrayList);
+            ArrayList placeholder = new ArrayList();
+            String tip = getContext().getString(R.string.add_feed_tip);
+            placeholder.add(new EmptyStateItem(R.drawable.img_empty_feed, tip));
+            this.adapter.setItems(placeholder);
         } else {
             this.adapter.setItems(list);
         }

@@ -12,8 +12,8 @@ public final class FeedPagerAdapter extends FragmentPagerAdapter {
    private final ArrayList fragments;
 
    public FeedPagerAdapter(FragmentManager fragmentManager, ArrayList fragments) {
-      // Behavior 1 keeps only the current page resumed; the others stop at STARTED.
-      super(fragmentManager, 1);
+      // Only the current page is resumed; the others stop at STARTED.
+      super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
       Intrinsics.checkNotNullParameter(fragments, "fragments");
       this.fragments = fragments;
    }
@@ -42,8 +42,8 @@ public final class FeedPagerAdapter extends FragmentPagerAdapter {
    @Override
    public int getItemPosition(Object any) {
       Intrinsics.checkNotNullParameter(any, "any");
-      // -2 is POSITION_NONE, so every page counts as changed and notifyDataSetChanged rebuilds all
+      // Every page counts as changed, so notifyDataSetChanged rebuilds all
       // of them.
-      return -2;
+      return POSITION_NONE;
    }
 }

@@ -13,7 +13,7 @@ open class FeedRepository : FeedSource {
 
   override fun loadFeeds(url: FeedUrl): List<Feed> = emptyList()
 
-  override fun saveFeeds(url: FeedUrl, provider: List<Feed>) {
+  override fun saveFeeds(url: FeedUrl, feeds: List<Feed>) {
   }
 
   companion object {

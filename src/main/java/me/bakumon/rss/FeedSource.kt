@@ -4,7 +4,7 @@ package me.bakumon.rss
 interface FeedSource {
     fun loadFeeds(url: FeedUrl): List<Feed>
 
-    fun saveFeeds(url: FeedUrl, provider: List<Feed>)
+    fun saveFeeds(url: FeedUrl, feeds: List<Feed>)
 }
 
 /** The address of a feed list. */

@@ -50,19 +50,19 @@ public final class FolderDaoImpl implements FolderDao {
     }
 
     @Override
-    public Object updateFolders(List list, Continuation continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new RoomQueryCallable(this, list, 2), continuation);
+    public Object updateFolders(List folders, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new RoomQueryCallable(this, folders, 2), continuation);
     }
 
     @Override
-    public Object getFolderByName(String str, Continuation continuation) {
+    public Object getFolderByName(String name, Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Folder WHERE name=? ORDER BY ranking DESC, create_time ASC", 1);
         // Placeholders are 1-based. A null name is bound as NULL, and name=NULL matches no row in
         // SQL.
-        if (str == null) {
+        if (name == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, name);
         }
         CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new FolderByNameCallable(this, query), continuation);

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -46,8 +47,8 @@ class FolderManageActivity : BaseActivity() {
 
         val content = LinearLayout(this)
         content.orientation = LinearLayout.VERTICAL
-        content.addView(header, LinearLayout.LayoutParams(-1, -2))
-        content.addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+        content.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        content.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
 
         val fab = FloatingActionButton(this)
         fab.setImageResource(R.drawable.ic_add)
@@ -57,8 +58,8 @@ class FolderManageActivity : BaseActivity() {
 
         val root = FrameLayout(this)
         root.setBackgroundColor(ThemeAttrs.getColor("colorWindowBackground"))
-        root.addView(content, FrameLayout.LayoutParams(-1, -1))
-        root.addView(fab, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply {
+        root.addView(content, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        root.addView(fab, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply {
             bottomMargin = Dimens.dp(25, this@FolderManageActivity)
         })
         setContentView(root)
@@ -129,7 +130,7 @@ class FolderItemBinder(private val onClick: (Folder) -> Unit) : BaseViewBinder()
     override fun getItemId(item: Any): Long = (item as Folder).id?.toLong() ?: RecyclerView.NO_ID
 
     override fun onCreateViewHolder(context: Context): View = TextView(context).apply {
-        layoutParams = RecyclerView.LayoutParams(-1, -2)
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val padding = Dimens.dp(16, context)
         setPadding(padding, padding, padding, padding)
         textSize = 16f

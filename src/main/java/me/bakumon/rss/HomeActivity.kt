@@ -239,7 +239,7 @@ class HomeActivity : BaseActivity() {
             }
         }
         //manage
-        menuAction.menu.add("\uD83D\uDCEC" + "  " + getString(R.string.manage_feeds)).setOnMenuItemClickListener(ManageFeedsClickListener(this, 1))
+        menuAction.menu.add("\uD83D\uDCEC" + "  " + getString(R.string.manage_feeds)).setOnMenuItemClickListener(ManageFeedsClickListener(this))
         //setting
         menuAction.menu.add("\u2699\uFE0F\uFE0F" + "  " + getString(R.string.setting)).setOnMenuItemClickListener { SettingActivity.open(this); true }
         // Kept so the next call can dismiss this menu.

@@ -3,12 +3,10 @@ package me.bakumon.rss;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.internal.Util;
 import okhttp3.internal.http2.Header;
 import okhttp3.internal.http2.Hpack;
 import okhttp3.internal.http2.Huffman;
@@ -127,24 +125,24 @@ public final class HpackReader {
         }
         // For example, with limit 4096, size 4000 and a new entry of 200, at least 104 bytes of
         // the oldest entries are dropped.
-        int evictEntries = evictEntries((dynamicTableSize + currentEntrySize) - maxEntrySize);
+        int entriesEvicted = evictEntries((dynamicTableSize + currentEntrySize) - maxEntrySize);
         if (i == -1) {
             int firstIndex = this.headerCount + 1;
             Header[] table = this.dynamicTable;
             // When the array is full it doubles. The old block is copied into the upper half, so
             // the free slot ends up just below it.
             if (firstIndex > table.length) {
-                Header[] newTable2 = new Header[table.length * 2];
-                System.arraycopy(table, 0, newTable2, table.length, table.length);
+                Header[] newTable = new Header[table.length * 2];
+                System.arraycopy(table, 0, newTable, table.length, table.length);
                 this.headerIndex = this.dynamicTable.length - 1;
-                this.dynamicTable = newTable2;
+                this.dynamicTable = newTable;
             }
             int originalHeaderIndex = this.headerIndex;
             this.headerIndex = originalHeaderIndex - 1;
             this.dynamicTable[originalHeaderIndex] = entry;
             this.headerCount++;
         } else {
-            int firstIndex = this.headerIndex + 1 + i + evictEntries + i;
+            int firstIndex = this.headerIndex + 1 + i + entriesEvicted + i;
             this.dynamicTable[firstIndex] = entry;
         }
         this.dynamicTableSize += currentEntrySize;
@@ -165,7 +163,6 @@ public final class HpackReader {
 
     public final ByteString readByteString() throws IOException {
         byte b = this.source.readByte();
-        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         int length = b & 255;
         // The top bit of the first byte flags Huffman coding. The other seven bits start the
         // length.
@@ -184,7 +181,6 @@ public final class HpackReader {
         // with indexing, 001xxxxx size update, 0000xxxx or 0001xxxx literal kept out of the table.
         while (!this.source.exhausted()) {
             byte b = this.source.readByte();
-            byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
             int length = b & 255;
             switch (length) {
                 case 128:
@@ -192,9 +188,8 @@ public final class HpackReader {
                     throw new IOException("index == 0");
                 case 64:
                     // A zero name index means the name follows as a literal.
-                    Hpack hpack = Hpack.INSTANCE;
                     ByteString name = readByteString();
-                    hpack.checkLowercase(name);
+                    Hpack.INSTANCE.checkLowercase(name);
                     insertEntry(-1, new Header(name, readByteString()));
                     break;
                 default:
@@ -234,9 +229,8 @@ public final class HpackReader {
                         } else if (length == 16 || length == 0) {
                             // A literal without indexing goes only to the output list. The dynamic
                             // table is unchanged.
-                            Hpack hpack2 = Hpack.INSTANCE;
                             ByteString headerName = readByteString();
-                            hpack2.checkLowercase(headerName);
+                            Hpack.INSTANCE.checkLowercase(headerName);
                             ByteString headerValue = readByteString();
                             this.headerList.add(new Header(headerName, headerValue));
                             break;
@@ -257,10 +251,9 @@ public final class HpackReader {
                             if (dynamicIndex >= 0) {
                                 Header[] table = this.dynamicTable;
                                 if (dynamicIndex < table.length) {
-                                    Collection collection = this.headerList;
                                     Header entry = table[dynamicIndex];
                                     Intrinsics.checkNotNull(entry);
-                                    collection.add(entry);
+                                    this.headerList.add(entry);
                                     break;
                                 }
                             }
@@ -285,7 +278,6 @@ public final class HpackReader {
         int shift = 0;
         while (true) {
             byte b = this.source.readByte();
-            byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
             int length = b & 255;
             if ((length & 128) == 0) {
                 return i + (length << shift);

@@ -27,11 +27,11 @@ final class ImageAttributeFilter extends Lambda implements Function1 {
             Intrinsics.checkNotNullExpressionValue(attributes, "element.attributes()");
             // Attribute values are joined with '|'; src="a" and alt="b" give "a|b", which is
             // checked as one string.
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(attributes, 10));
+            ArrayList values = new ArrayList(CollectionsKt.collectionSizeOrDefault(attributes, 10));
             for (Object attribute : attributes) {
-                arrayList.add(((Attribute) attribute).getValue());
+                values.add(((Attribute) attribute).getValue());
             }
-            String attributeValues = CollectionsKt.joinToString(arrayList, "|", "", "", -1, "...", null);
+            String attributeValues = CollectionsKt.joinToString(values, "|", "", "", -1, "...", null);
             boolean attributesValid = this.cleaner.getUrlValidator().isValid(attributeValues);
             contains = false;
             if (!attributesValid) {

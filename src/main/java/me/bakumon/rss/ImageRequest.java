@@ -19,8 +19,7 @@ public class ImageRequest {
     public ImageRequest(Uri uri, int width, int height, boolean cropEnabled, int quality) {
         // A null uri throws NullPointerException here; width, height and quality are stored
         // without checks.
-        Uri uri2 = (Uri) Objects.requireNonNull(uri);
-        this.uri = uri2;
+        this.uri = Objects.requireNonNull(uri);
         this.width = width;
         this.height = height;
         this.cropEnabled = cropEnabled;

@@ -31,16 +31,16 @@ class InsertArrayCallable implements Callable {
     public Unit insertInTransaction() {
         int i = this.kind;
         if (i != 0) {
-            FeedDaoImpl appDatabase = (FeedDaoImpl) this.owner;
+            FeedDaoImpl feedDaoImpl = (FeedDaoImpl) this.owner;
             // setTransactionSuccessful runs only after the insert returns, so a thrown insert is
             // rolled back by the finally block.
-            appDatabase.database.beginTransaction();
+            feedDaoImpl.database.beginTransaction();
             try {
-                appDatabase.insertAdapter.insert((Feed) this.value);
-                appDatabase.database.setTransactionSuccessful();
+                feedDaoImpl.insertAdapter.insert((Feed) this.value);
+                feedDaoImpl.database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                appDatabase.database.endTransaction();
+                feedDaoImpl.database.endTransaction();
             }
         } else {
             FeedItemDaoImpl feedItemDaoImpl = (FeedItemDaoImpl) this.owner;

@@ -33,17 +33,17 @@ class InsertListCallable implements Callable {
     public Unit insertInTransaction() {
         int i = this.kind;
         if (i != 0) {
-            FeedDaoImpl appDatabase = (FeedDaoImpl) this.owner;
+            FeedDaoImpl feedDaoImpl = (FeedDaoImpl) this.owner;
             // The whole list is inserted in one transaction, so a failure part way inserts
             // nothing. endTransaction in finally rolls back unless setTransactionSuccessful was
             // reached.
-            appDatabase.database.beginTransaction();
+            feedDaoImpl.database.beginTransaction();
             try {
-                appDatabase.listInsertAdapter.insert(this.list);
-                appDatabase.database.setTransactionSuccessful();
+                feedDaoImpl.listInsertAdapter.insert(this.list);
+                feedDaoImpl.database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                appDatabase.database.endTransaction();
+                feedDaoImpl.database.endTransaction();
             }
         } else {
             FeedItemDaoImpl feedItemDaoImpl = (FeedItemDaoImpl) this.owner;

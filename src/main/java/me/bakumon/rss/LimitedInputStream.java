@@ -19,22 +19,22 @@ public class LimitedInputStream extends FilterInputStream {
      * Returns -1 when the limit is used up, otherwise the request capped at remaining. For
      * example, remaining 10 and request 4096 gives 10.
      */
-    private long limitRequest(long j) {
+    private long limitRequest(long requested) {
         int i = this.remaining;
         if (i == 0) {
             return -1;
         }
-        if (i == Integer.MIN_VALUE || j <= i) {
-            return j;
+        if (i == Integer.MIN_VALUE || requested <= i) {
+            return requested;
         }
         return i;
     }
 
-    private void consume(long j) {
+    private void consume(long bytesRead) {
         int i = this.remaining;
         // A -1 result (end of stream) leaves the remaining count unchanged.
-        if (i != Integer.MIN_VALUE && j != -1) {
-            this.remaining = (int) (i - j);
+        if (i != Integer.MIN_VALUE && bytesRead != -1) {
+            this.remaining = (int) (i - bytesRead);
         }
     }
 
@@ -48,10 +48,10 @@ public class LimitedInputStream extends FilterInputStream {
     }
 
     @Override
-    public synchronized void mark(int i) {
-        super.mark(i);
+    public synchronized void mark(int readLimit) {
+        super.mark(readLimit);
         // After mark(n), at most n bytes can be read. reset lifts the limit again.
-        this.remaining = i;
+        this.remaining = readLimit;
     }
 
     @Override
@@ -71,24 +71,24 @@ public class LimitedInputStream extends FilterInputStream {
     }
 
     @Override
-    public long skip(long j) throws IOException {
-        long limitRequest = limitRequest(j);
-        if (limitRequest == -1) {
+    public long skip(long byteCount) throws IOException {
+        long toSkip = limitRequest(byteCount);
+        if (toSkip == -1) {
             // At the limit, skip reports 0 rather than -1.
             return 0;
         }
-        long skip = super.skip(limitRequest);
+        long skip = super.skip(toSkip);
         consume(skip);
         return skip;
     }
 
     @Override
-    public int read(byte[] bArr, int i, int i2) throws IOException {
-        int limitRequest = (int) limitRequest(i2);
-        if (limitRequest == -1) {
+    public int read(byte[] buffer, int offset, int byteCount) throws IOException {
+        int toRead = (int) limitRequest(byteCount);
+        if (toRead == -1) {
             return -1;
         }
-        int read = super.read(bArr, i, limitRequest);
+        int read = super.read(buffer, offset, toRead);
         consume(read);
         return read;
     }
