@@ -28,7 +28,7 @@ class ManageFeedsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         layout = ManageFeedsLayout(this, null, 0)
         setContentView(layout)
-        layout.emptyView.toolbar.navigationView.setOnClickListener { finish() }
+        layout.header.toolbar.navigationView.setOnClickListener { finish() }
         layout.pager.adapter = pagerAdapter
         layout.tabBar.setupWithViewPager(layout.pager)
         loadFeeds()
@@ -120,7 +120,7 @@ class ManageFeedsActivity : BaseActivity() {
             list.setClickHandler { _, feed -> editFeed(feed as Feed) }
             list.setItems(feedsByFolder[position])
             list.showItems(FeedListView.getItems(list))
-            container.addView(page, ViewGroup.LayoutParams(-1, -1))
+            container.addView(page, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             return page
         }
 

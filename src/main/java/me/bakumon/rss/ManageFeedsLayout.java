@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.material.tabs.TabLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,13 +20,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ManageFeedsLayout extends CustomLayout {
     private int bottomOffset;
-    private final HeaderView emptyView;
+    private final HeaderView header;
     private final TransitionContainer tabBar;
     private final BodyView pager;
     private final com.google.android.material.floatingactionbutton.FloatingActionButton fab;
 
-    public final HeaderView getEmptyView() {
-        return this.emptyView;
+    public final HeaderView getHeader() {
+        return this.header;
     }
 
     public final com.google.android.material.floatingactionbutton.FloatingActionButton getFab() {
@@ -56,49 +59,49 @@ public final class ManageFeedsLayout extends CustomLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Each child starts at the previous child's bottom, so the header and tab bar must be
         // placed before the pager.
-        layoutChild(this.emptyView, 0, 0, false);
-        layoutChild(this.tabBar, 0, this.emptyView.getBottom(), false);
+        layoutChild(this.header, 0, 0, false);
+        layoutChild(this.tabBar, 0, this.header.getBottom(), false);
         layoutChild(this.pager, 0, this.tabBar.getBottom(), false);
-        int measuredWidth = (getMeasuredWidth() / 2) - (this.fab.getMeasuredWidth() / 2);
+        int fabLeft = (getMeasuredWidth() / 2) - (this.fab.getMeasuredWidth() / 2);
         // The button's top sits bottomOffset plus 25 dp above where it would touch the bottom
         // edge.
-        int measuredHeight = (getMeasuredHeight() - this.fab.getMeasuredHeight()) - this.bottomOffset;
-        layoutChild(this.fab, measuredWidth, measuredHeight - dp(25), false);
+        int fabTop = (getMeasuredHeight() - this.fab.getMeasuredHeight()) - this.bottomOffset;
+        layoutChild(this.fab, fabLeft, fabTop - dp(25), false);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        autoMeasure(this.emptyView);
+        autoMeasure(this.header);
         autoMeasure(this.tabBar);
         // The pager gets exactly the height left after the header and tab bar, so those two must
         // be measured first.
-        this.pager.measure(toExactlySpec(getMeasuredWidth()), toExactlySpec((getMeasuredHeight() - this.emptyView.getMeasuredHeight()) - this.tabBar.getMeasuredHeight()));
+        this.pager.measure(toExactlySpec(getMeasuredWidth()), toExactlySpec((getMeasuredHeight() - this.header.getMeasuredHeight()) - this.tabBar.getMeasuredHeight()));
         autoMeasure(this.fab);
     }
 
     public void refreshTheme() {
         applyTheme();
-        this.emptyView.refreshTheme();
+        this.header.refreshTheme();
     }
 
     public ManageFeedsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, (AttributeSet) null, 0);
+        super(context, null, 0);
         Intrinsics.checkNotNullParameter(context, "context");
         HeaderView headerView = new HeaderView(context, (AttributeSet) null, 2);
         // Full parent width, height wrapped to content.
         headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         headerView.getToolbar().getTitleView().setText(context.getString(R.string.manage_feeds));
-        headerView.getToolbar().getNavigationView().setVisibility(0);
+        headerView.getToolbar().getNavigationView().setVisibility(View.VISIBLE);
         headerView.getImageView().setImageResource(R.drawable.img_pablo_good_job);
-        this.emptyView = headerView;
+        this.header = headerView;
         TransitionContainer tabLayout = new TransitionContainer(context, (AttributeSet) null, R.attr.tabStyle);
         tabLayout.setId(ViewGroup.generateViewId());
         ThemeChecker.check(tabLayout);
-        tabLayout.setTabMode(1);
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabIndicatorFullWidth(false);
-        tabLayout.setBackgroundColor(0);
+        tabLayout.setBackgroundColor(Color.TRANSPARENT);
         tabLayout.setSelectedTabIndicator(AppCompatResources.getDrawable(tabLayout.getContext(), R.drawable.tabs_rounded_line_indicator));
         tabLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         this.tabBar = tabLayout;
@@ -114,7 +117,7 @@ public final class ManageFeedsLayout extends CustomLayout {
         ClickBinder.bind(floatingActionButton, new FabClickListener(this, floatingActionButton));
         this.fab = floatingActionButton;
         // Add order sets drawing order. The button is added last so it draws over the pager.
-        addView(this.emptyView);
+        addView(this.header);
         addView(this.tabBar);
         addView(this.pager);
         addView(this.fab);

@@ -16,9 +16,7 @@ public abstract class MovementFlagsCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Example: swipeFlags 12 and dragFlags 3 give 0x030C0F. Values above 255 spill into the
         // neighbouring byte.
-        int swipeFlags = this.swipeFlags;
-        int dragFlags = this.dragFlags;
         // Packs both flag sets into one int, one byte per action state.
-        return dragFlags << 16 | (swipeFlags << 8 | (dragFlags | swipeFlags) << 0);
+        return this.dragFlags << 16 | (this.swipeFlags << 8 | (this.dragFlags | this.swipeFlags));
     }
 }

@@ -13,11 +13,11 @@ final class NaturalOrder implements Comparator {
     @Override
     public int compare(Object a, Object b) {
         // Both arguments must be Comparable, or these casts throw ClassCastException.
-        Comparable comparable = (Comparable) a;
-        Comparable comparable2 = (Comparable) b;
-        Intrinsics.checkNotNullParameter(comparable, "a");
-        Intrinsics.checkNotNullParameter(comparable2, "b");
-        return comparable.compareTo(comparable2);
+        Comparable first = (Comparable) a;
+        Comparable second = (Comparable) b;
+        Intrinsics.checkNotNullParameter(first, "a");
+        Intrinsics.checkNotNullParameter(second, "b");
+        return first.compareTo(second);
     }
 
     @Override // java.util.Comparator

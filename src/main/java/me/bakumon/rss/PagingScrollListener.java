@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 public final class PagingScrollListener extends RecyclerView.OnScrollListener {
     final Function0 callback;
 
-    private int previousItemCount;
+    private int lastVisiblePosition;
 
-    PagingScrollListener(Function0 action0) {
+    PagingScrollListener(Function0 callback) {
         super();
-        this.callback = action0;
+        this.callback = callback;
     }
 
     @Override
@@ -20,26 +20,26 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
             int childCount = layoutManager.getChildCount();
-            // itemCount holds the last index, so a count of 20 gives 19.
-            int itemCount = layoutManager.getItemCount() - 1;
+            // The last index: a count of 20 gives 19.
+            int lastIndex = layoutManager.getItemCount() - 1;
             // The callback runs only when scrolling has stopped, children are attached and the
             // recorded position has reached that last index.
             if (childCount > 0
-                    && newState == 0
-                    && previousItemCount >= itemCount) {
+                    && newState == RecyclerView.SCROLL_STATE_IDLE
+                    && lastVisiblePosition >= lastIndex) {
                 this.callback.invoke();
             }
         }
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int newState, int oldState) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             throw new RuntimeException("Unsupported LayoutManager used.");
         }
         // Records a position on every scroll; any layout manager other than LinearLayoutManager
         // throws.
-        previousItemCount = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+        lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
     }
 }

@@ -6,20 +6,20 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
 final class PostRefreshAction extends Lambda implements ConfirmCallback {
-    final Feed source;
-    final int index;
+    final Feed feed;
+    final int previousFolderId;
 
-    PostRefreshAction(Feed rssItem, int i) {
+    PostRefreshAction(Feed feed, int previousFolderId) {
         super(0);
-        this.source = rssItem;
-        this.index = i;
+        this.feed = feed;
+        this.previousFolderId = previousFolderId;
     }
 
     @Override
     public final Object invoke() {
-        // A refresh is posted when either the item's sort order or the index equals the current
-        // preference.
-        if ((this.source.getSortOrder() == FolderStore.getDefaultId()) || (this.index == FolderStore.getDefaultId())) {
+        // A refresh is posted when either the feed's folder (its sort order) or its previous folder
+        // equals the current preference.
+        if ((this.feed.getSortOrder() == FolderStore.getDefaultId()) || (this.previousFolderId == FolderStore.getDefaultId())) {
             LiveEventBus.get(RefreshEvent.class).post(new RefreshEvent());
         }
         return Unit.INSTANCE;

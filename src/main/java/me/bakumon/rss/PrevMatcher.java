@@ -13,7 +13,7 @@ class PrevMatcher extends StructuralEvaluator {
 
     @Override
     public String toString() {
-        return String.format(":prev%s", new Object[]{this.evaluator});
+        return String.format(":prev%s", this.evaluator);
     }
 
     @Override

@@ -18,19 +18,19 @@ public final class RealBufferedSink implements Sink {
     private boolean finished;
     private final Buffer buffer;
 
-    public RealBufferedSink(Http2Stream http2Stream, boolean z) {
-        stream = http2Stream;
-        finished = z;
+    public RealBufferedSink(Http2Stream stream, boolean finished) {
+        this.stream = stream;
+        this.finished = finished;
         this.buffer = new Buffer();
     }
 
     /**
      * Sends at most one chunk, limited by the stream's write window. End-of-stream is set only
-     * when z is true and the chunk drains the whole buffer.
+     * when outFinishedOnLastFrame is true and the chunk drains the whole buffer.
      */
-    private final void emitFrame(boolean z) throws IOException {
+    private final void emitFrame(boolean outFinishedOnLastFrame) throws IOException {
         long min;
-        boolean z2;
+        boolean outFinished;
         synchronized (this.stream) {
             this.stream.writeTimeout().throwIfReached();
             try {
@@ -50,13 +50,13 @@ public final class RealBufferedSink implements Sink {
             // The window is reserved while the stream lock is held, so another writer on this
             // stream cannot count the same bytes.
             this.stream.setWriteBytesTotal$okhttp(this.stream.getWriteBytesTotal() + min);
-            z2 = z && min == this.buffer.size();
+            outFinished = outFinishedOnLastFrame && min == this.buffer.size();
         }
 
         this.stream.writeTimeout().throwIfReached();
         try {
             // Data goes to the connection writer outside the stream lock.
-            this.stream.getConnection().writeData(this.stream.getId(), z2, this.buffer, min);
+            this.stream.getConnection().writeData(this.stream.getId(), outFinished, this.buffer, min);
         } finally {
             this.stream.writeTimeout().clearDeadline();
         }
@@ -64,14 +64,14 @@ public final class RealBufferedSink implements Sink {
 
     @Override
     public void close() throws IOException {
-        boolean z;
+        boolean outFinished;
         TaskLogger taskLogger = LogHolder.logger;
 
         synchronized (this.stream) {
             if (this.closed) {
                 return;
             }
-            z = this.stream.getErrorCode$okhttp() == null;
+            outFinished = this.stream.getErrorCode$okhttp() == null;
         }
         // Each emitFrame(true) sends one chunk, and only the last carries end-of-stream. With an
         // empty buffer, an empty final frame is sent only when the stream has no error code.
@@ -80,7 +80,7 @@ public final class RealBufferedSink implements Sink {
                 while (this.buffer.size() > 0) {
                     emitFrame(true);
                 }
-            } else if (z) {
+            } else if (outFinished) {
                 this.stream.getConnection().writeData(this.stream.getId(), true, null, 0);
             }
         }
@@ -121,11 +121,11 @@ public final class RealBufferedSink implements Sink {
     }
 
     @Override
-    public void write(Buffer buffer, long j) throws IOException {
-        Intrinsics.checkNotNullParameter(buffer, "source");
+    public void write(Buffer source, long byteCount) throws IOException {
+        Intrinsics.checkNotNullParameter(source, "source");
         TaskLogger taskLogger = LogHolder.logger;
 
-        this.buffer.write(buffer, j);
+        this.buffer.write(source, byteCount);
         // Frames go out only once 16384 bytes are buffered. Smaller remainders wait for flush or
         // close.
         while (this.buffer.size() >= 16384L) {

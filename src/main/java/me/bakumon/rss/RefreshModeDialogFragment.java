@@ -37,11 +37,10 @@ public final class RefreshModeDialogFragment extends BaseDialogFragment {
         Intrinsics.checkNotNullParameter(selected, "$whichChoice");
         int index = 0;
         for (String value : values) {
-            int i2 = index + 1;
             if (index == selected.element) {
                 RefreshModePrefs.INSTANCE.save(values[index]);
             }
-            index = i2;
+            index++;
         }
         fragment.onConfirm.invoke();
     }
@@ -56,36 +55,35 @@ public final class RefreshModeDialogFragment extends BaseDialogFragment {
         Intrinsics.checkNotNullExpressionValue(stringArray, "requireContext().resourc\u2026rray.refresh_mode_values)");
         // Preselects the stored mode. It falls back to index 0 when nothing matches, and the last
         // match wins if several do.
-        int i4 = 0;
+        int checkedIndex = 0;
         int index = 0;
         for (String str : stringArray) {
-            int i5 = index + 1;
             RefreshModePrefs refreshModePrefs = RefreshModePrefs.INSTANCE;
             if (Intrinsics.areEqual(str, refreshModePrefs.load())) {
-                i4 = index;
+                checkedIndex = index;
             }
-            index = i5;
+            index++;
         }
 
         // This holder is shared with the choice listener, so the positive button reads the latest
         // selection.
         IntRef selectedIndex = new IntRef();
-        selectedIndex.element = i4;
+        selectedIndex.element = checkedIndex;
 
-        MaterialAlertDialogBuilder builderVar = new MaterialAlertDialogBuilder(requireContext(), ThemeAttrs.getStyle("styleDialog"));
-        builderVar.setTitle(R.string.refresh_mode);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext(), ThemeAttrs.getStyle("styleDialog"));
+        builder.setTitle(R.string.refresh_mode);
         // Titles and values are matched by index, so both arrays must list the modes in the same
         // order.
-        builderVar.setSingleChoiceItems(R.array.refresh_mode_titles, i4, new SelectionClickListener(selectedIndex));
-        builderVar.setNegativeButton(17039360, NoOpClickListener.INSTANCE);
-        builderVar.setPositiveButton(
-                17039370,
+        builder.setSingleChoiceItems(R.array.refresh_mode_titles, checkedIndex, new SelectionClickListener(selectedIndex));
+        builder.setNegativeButton(android.R.string.cancel, NoOpClickListener.INSTANCE);
+        builder.setPositiveButton(
+                android.R.string.ok,
                 (dialogInterface, i) -> {
                     saveSelectedValue(stringArray, this, selectedIndex, dialogInterface, i);
                 }
         );
-        AlertDialog create = builderVar.create();
-        Dialogs.setupDialog(create);
-        return create;
+        AlertDialog dialog = builder.create();
+        Dialogs.setupDialog(dialog);
+        return dialog;
     }
 }

@@ -16,7 +16,7 @@ public class ResourcesDecoderFactory implements ModelLoaderFactory {
     }
 
     @Override
-    public ModelLoader build(MultiModelLoaderFactory c) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
         return new ResourceLoader(this.resources, UnitModelLoader.getInstance());
     }
 

@@ -51,7 +51,7 @@ class RoomQueryCallable implements Callable {
 				int _cursorIndexOfImg = CursorUtil.getColumnIndexOrThrow(_cursor, "img");
 				int _cursorIndexOfDes = CursorUtil.getColumnIndexOrThrow(_cursor, "des");
 				int _cursorIndexOfFeedName = CursorUtil.getColumnIndexOrThrow(_cursor, "feedName");
-				int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "isFullContent");
+				int _cursorIndexOfIsFullContent = CursorUtil.getColumnIndexOrThrow(_cursor, "isFullContent");
 				// Only the first row is used. An empty result returns null, and any extra rows are
 				// ignored.
 				Article _result = null;
@@ -75,7 +75,7 @@ class RoomQueryCallable implements Callable {
 					_result.setImg((_cursor.isNull(_cursorIndexOfImg) ? null : _cursor.getString(_cursorIndexOfImg)));
 					_result.setDes((_cursor.isNull(_cursorIndexOfDes) ? null : _cursor.getString(_cursorIndexOfDes)));
 					_result.setFeedName((_cursor.isNull(_cursorIndexOfFeedName) ? null : _cursor.getString(_cursorIndexOfFeedName)));
-					_tmpIsFullContent = _cursor.getInt(_cursorIndexOfDescription) != 0;
+					_tmpIsFullContent = _cursor.getInt(_cursorIndexOfIsFullContent) != 0;
 					_result.setIsFullContent(_tmpIsFullContent);
 				}
 				// Returning from inside try still runs the finally block below.

@@ -15,10 +15,10 @@ internal suspend fun roomTransactionContinuation(
   continuation: Continuation<ContinuationInterceptor>,
   controlJob: Job
 ) {
-  val hasInterceptor: ContinuationInterceptor? = coroutineScope.coroutineContext[ContinuationInterceptor]
+  val interceptor: ContinuationInterceptor? = coroutineScope.coroutineContext[ContinuationInterceptor]
 
   // Throws NullPointerException when the scope's context has no interceptor. Otherwise the
   // continuation is resumed before this coroutine suspends on controlJob.
-  continuation.resume(hasInterceptor!!)
+  continuation.resume(interceptor!!)
   controlJob.join()
 }

@@ -2,8 +2,8 @@ package me.bakumon.rss
 
 import androidx.room.Room
 
-suspend fun saveFeed(viewModel: Feed, onComplete: ConfirmCallback) {
-    val feeds = arrayListOf(viewModel)
+suspend fun saveFeed(feed: Feed, onComplete: ConfirmCallback) {
+    val feeds = arrayListOf(feed)
     // 懒加载数据库单例
     if (AppDatabase.instance == null) {
         synchronized(AppDatabase::class) {

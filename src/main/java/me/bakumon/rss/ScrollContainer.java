@@ -9,8 +9,8 @@ public final class ScrollContainer extends CustomLayout {
     public static final int FLAG_NONE = 0;
     private final FeedListView recyclerView;
 
-    public ScrollContainer(Context context, AttributeSet attrs, int i) {
-        // attrs and i are ignored; the superclass always receives null attributes and fixed
+    public ScrollContainer(Context context, AttributeSet attrs, int defStyleAttr) {
+        // attrs and defStyleAttr are ignored; the superclass always receives null attributes and fixed
         // values.
         super(context, null, 0);
         FeedListView recyclerView = new FeedListView(context, null, 2);

@@ -37,12 +37,12 @@ internal class SettingsSyncTask(private val connection: ConnectionReader, privat
                     conn.connection.streams.values.toTypedArray()
                 }
 
-                conn.connection.peerSettings = peerSettingsRef.element as ConnectionSettings
+                conn.connection.peerSettings = peerSettingsRef.element
                 StreamConnection.settingsQueue(conn.connection).execute(conn.connection.name + " onSettings", block = SettingsListenerTask(conn.connection, peerSettingsRef))
             }
 
             try {
-                conn.connection.writer.applySettings(peerSettingsRef.element as ConnectionSettings)
+                conn.connection.writer.applySettings(peerSettingsRef.element)
             } catch (e: IOException) {
                 conn.connection.close(ConnectionError.PROTOCOL_ERROR, ConnectionError.PROTOCOL_ERROR, e)
             }
