@@ -15,9 +15,7 @@ class ShadowDrawer extends ShadowCompatOperation {
     }
 
     @Override
-    public void draw(Matrix matrix, ShadowRenderer shadowRenderer, int i, Canvas canvas) {
-        float f = params.startAngle;
-        float f2 = params.sweepAngle;
-        shadowRenderer.drawCornerShadow(canvas, matrix, new RectF(params.left, params.top, params.right, params.bottom), i, f, f2);
+    public void draw(Matrix matrix, ShadowRenderer shadowRenderer, int shadowElevation, Canvas canvas) {
+        shadowRenderer.drawCornerShadow(canvas, matrix, new RectF(params.left, params.top, params.right, params.bottom), shadowElevation, params.startAngle, params.sweepAngle);
     }
 }

@@ -37,7 +37,7 @@ public class SystemDns implements Dns {
     public static final void setCursorTint(TextView textView, int color) {
         // Does nothing below API 29, where TextView has no setter for the cursor drawable or
         // getter for the select handle.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ShapeDrawableBuilder builder = new ShapeDrawableBuilder();
             builder.setWidth(Dimens.dp(2));
             builder.setSolidColor(color);
@@ -81,32 +81,32 @@ public class SystemDns implements Dns {
     }
 
     /**
-     * Calls target with invoke and fn on the current thread. Returns COROUTINE_SUSPENDED if target
-     * suspended or processResult gave UNDECIDED. Otherwise it returns the unwrapped value or
+     * Calls block with receiver and coroutine on the current thread. Returns COROUTINE_SUSPENDED if block
+     * suspended or processResult gave COMPLETING_WAITING_CHILDREN. Otherwise it returns the unwrapped value or
      * throws the failure.
      */
-    public static final Object runUndispatched(ScopedCoroutine fn, Object invoke, Function2 target) {
+    public static final Object runUndispatched(ScopedCoroutine coroutine, Object receiver, Function2 block) {
         try {
             Object result;
             try {
-                TypeIntrinsics.beforeCheckcastToFunctionOfArity(target, 2);
-                result = target.invoke(invoke, fn);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+                result = block.invoke(receiver, coroutine);
             } catch (Throwable t) {
-                // An exception from target becomes a FailureResult, so it goes through
+                // An exception from block becomes a CompletedExceptionally, so it goes through
                 // processResult like any other completion.
                 result = new CompletedExceptionally(t, false);
             }
-            Object obj = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            if (result != obj) {
-                Object obj2 = fn.processResult(result);
-                if (obj2 != CoroutineUtils.UNDECIDED) {
-                    if (obj2 instanceof CompletedExceptionally) {
-                        throw ((CompletedExceptionally) obj2).cause;
+            Object returnValue = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            if (result != returnValue) {
+                Object state = coroutine.processResult(result);
+                if (state != CoroutineUtils.COMPLETING_WAITING_CHILDREN) {
+                    if (state instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) state).cause;
                     }
-                    obj = CoroutineUtils.unwrap(obj2);
+                    returnValue = CoroutineUtils.unwrap(state);
                 }
             }
-            return obj;
+            return returnValue;
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -169,14 +169,14 @@ public class SystemDns implements Dns {
         result.append(Integer.toHexString(hashCode));
     }
 
-    public static Object applyOperation(CoroutineContext.Element fn, Object operation, Function2 target) {
-        Intrinsics.checkNotNullParameter(target, "operation");
-        return target.invoke(operation, fn);
+    public static Object applyOperation(CoroutineContext.Element element, Object initial, Function2 operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        return operation.invoke(initial, element);
     }
 
-    public static CoroutineContext.Element findByKey(CoroutineContext.Element fn, Key key) {
+    public static CoroutineContext.Element findByKey(CoroutineContext.Element element, Key key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        if (Intrinsics.areEqual(fn.getKey(), key)) return fn;
+        if (Intrinsics.areEqual(element.getKey(), key)) return element;
         return null;
     }
 
@@ -244,12 +244,12 @@ public class SystemDns implements Dns {
     }
 
     /**
-     * Yields EmptyNode when the key matches; otherwise fn is returned unchanged.
+     * Yields EmptyCoroutineContext when the key matches; otherwise element is returned unchanged.
      */
-    public static CoroutineContext getIfKeyMatches(CoroutineContext.Element fn, Key key) {
+    public static CoroutineContext getIfKeyMatches(CoroutineContext.Element element, Key key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        if (Intrinsics.areEqual(fn.getKey(), key)) return EmptyCoroutineContext.INSTANCE;
-        return fn;
+        if (Intrinsics.areEqual(element.getKey(), key)) return EmptyCoroutineContext.INSTANCE;
+        return element;
     }
 
     /**
@@ -272,9 +272,9 @@ public class SystemDns implements Dns {
         return new MarkupTreeBuilder().parse(input, grammar, id, ParseErrorList.noTracking(), ParseSettings.htmlDefault);
     }
 
-    public static CoroutineContext resolveInContext(CoroutineContext.Element fn, CoroutineContext nodeResult) {
-        Intrinsics.checkNotNullParameter(nodeResult, "context");
-        return fn.plus(nodeResult);
+    public static CoroutineContext resolveInContext(CoroutineContext.Element element, CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return element.plus(context);
     }
 
     // Throws any Throwable without declaring it

@@ -6,7 +6,7 @@ import kotlinx.coroutines.ThreadContextElement
 /**
  * Yields the last ThreadContextElement in fold order, or null when the context has none.
  */
-private val threadContextElementsFoldInit: Function2<ThreadContextElement<*>?, CoroutineContext.Element, ThreadContextElement<*>?> =
+private val findThreadContextElementFold: Function2<ThreadContextElement<*>?, CoroutineContext.Element, ThreadContextElement<*>?> =
     { prev, element -> if (element is ThreadContextElement<*>) element else prev }
 
 @JvmField
@@ -24,7 +24,7 @@ internal fun CoroutineContext.updateThreadContext(oldState: Any?): Any? = oldSta
     val state = old ?: fold(0, threadContextElementsFold)!!
     // With no elements, the sentinel tells restoreThreadContext there is nothing to undo.
     if (state == 0) NO_THREAD_ELEMENTS_SENTINEL
-    else if (state is Int) return fold(ThreadState(this, state), threadStateCountFold)
+    else if (state is Int) return fold(ThreadState(this, state), updateThreadStateFold)
     else (state as ThreadContextElement<Any?>).updateThreadContext(this)
 }
 
@@ -36,7 +36,7 @@ internal fun CoroutineContext.restoreThreadContext(oldState: Any?) {
     if (oldState is ThreadState) {
         oldState.restore(this)
     } else {
-        (fold(null, threadContextElementsFoldInit) as ThreadContextElement<Any?>).restoreThreadContext(
+        (fold(null, findThreadContextElementFold) as ThreadContextElement<Any?>).restoreThreadContext(
             this, oldState
         )
     }
@@ -48,7 +48,7 @@ internal fun CoroutineContext.restoreThreadContext(oldState: Any?) {
 private val threadContextElementsFold =
     { count: Any?, element: CoroutineContext.Element -> if (element is ThreadContextElement<*>) (count as Int) + 1 else count }
 
-private val threadStateCountFold = { st: ThreadState, element: CoroutineContext.Element ->
-    if (element is ThreadContextElement<*>) st.append(element, element.updateThreadContext(st.context))
-    st
+private val updateThreadStateFold = { state: ThreadState, element: CoroutineContext.Element ->
+    if (element is ThreadContextElement<*>) state.append(element, element.updateThreadContext(state.context))
+    state
 }

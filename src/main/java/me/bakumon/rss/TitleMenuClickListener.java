@@ -20,14 +20,10 @@ public final class TitleMenuClickListener implements View.OnClickListener {
       // The item at the pager's current position is used, and nothing happens if its id is null.
       Integer id = ((Feed)this.items.get(this.host.getRecyclerView().getCurrentItem())).getId();
       if (id != null) {
-         ContentLayout host = this.host;
-         ArrayList titles = this.titles;
-         BaseActivity activity = this.activity;
-         id.intValue();
          // The titles list must be non-empty, or get(0) throws.
          host.getToolbar().setTitle((String)titles.get(0));
          TitlePopupMenu popupMenu = new TitlePopupMenu(activity, new TextView(host.getContext()));
-         ((androidx.appcompat.view.menu.MenuBuilder)popupMenu.getMenu()).add(R.string.setting);
+         popupMenu.getMenu().add(R.string.setting);
          popupMenu.setOnItemClickListener(new SettingMenuItemListener(activity));
          popupMenu.show();
       }

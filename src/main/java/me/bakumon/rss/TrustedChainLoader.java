@@ -27,9 +27,9 @@ final class TrustedChainLoader extends Lambda implements ConfirmCallback {
             List bound = binder.bind(certificates, hostname);
             if (bound != null) {
                 source = bound;
-                Iterable iterable = (Iterable) source;
+                Iterable iterable = source;
                 // Presized to the source's size, or 10 when the source is not a Collection.
-                Collection result = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
+                Collection result = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator iterator = iterable.iterator();
 
                 while (iterator.hasNext()) {
@@ -46,8 +46,8 @@ final class TrustedChainLoader extends Lambda implements ConfirmCallback {
 
         // Fallback when there is no binder or it returned null.
         source = certificates;
-        Iterable iterable = (Iterable) source;
-        Collection result = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
+        Iterable iterable = source;
+        Collection result = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
 
         while (iterator.hasNext()) {
