@@ -286,14 +286,14 @@ public final class FeedFragment extends BaseFragment {
             ViewModelKt.getViewModelScope(viewModel),
             EmptyCoroutineContext.INSTANCE,
             CoroutineStart.DEFAULT,
-            (scope, continuation) -> RequestFeedContinuationKt.requestFeed(feedId, url, continuation)
+            (scope, continuation) -> RequestFeedKt.requestFeed(feedId, url, continuation)
          );
          if (!Intrinsics.areEqual(RefreshModePrefs.load(), "current")) {
             BuildersKt.launch(
                ViewModelKt.getViewModelScope(viewModel),
                EmptyCoroutineContext.INSTANCE,
                CoroutineStart.DEFAULT,
-               (scope, continuation) -> RequestFeedSecondContinuationKt.requestFeedSecond(feedId, continuation)
+               (scope, continuation) -> RequestFeedSecondKt.requestFeedSecond(feedId, continuation)
             );
          }
       }

@@ -114,7 +114,7 @@ class FolderManageActivity : BaseActivity() {
             .setView(view)
             .setPositiveButton(R.string.save) { _, _ ->
                 val name = edtName.text.toString().trim()
-                lifecycleScope.launch { addFolderContinuation(name) { foldersChanged() } }
+                lifecycleScope.launch { addFolder(name) { foldersChanged() } }
             }
             .create()
         edtName.addTextChangedListener(NameValidationWatcher(edtName, dialog))

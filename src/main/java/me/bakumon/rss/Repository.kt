@@ -28,15 +28,15 @@ object Repository {
     }
 
     /**
-     * deleteFeedAndArticles in continuation-passing form, with DeleteFeedAndArticlesContinuation2
+     * deleteFeedAndArticles in continuation-passing form, with DeleteFeedAndAllArticlesContinuation
      * as its frame: a resumed frame calls back with feed = null and the feed kept in the frame.
      */
     fun deleteFeedAndAllArticles(feed: Feed?, continuation: Continuation<Any?>): Any? {
-        val frame = if (continuation is DeleteFeedAndArticlesContinuation2 && continuation.label and Int.MIN_VALUE != 0) {
+        val frame = if (continuation is DeleteFeedAndAllArticlesContinuation && continuation.label and Int.MIN_VALUE != 0) {
             continuation.label -= Int.MIN_VALUE
             continuation
         } else {
-            DeleteFeedAndArticlesContinuation2(this, continuation)
+            DeleteFeedAndAllArticlesContinuation(this, continuation)
         }
         when (frame.label) {
             0 -> {

@@ -5,7 +5,7 @@ package me.bakumon.rss
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class DeleteFeedAndArticlesContinuation2(
+internal class DeleteFeedAndAllArticlesContinuation(
     private val repository: Repository,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {
