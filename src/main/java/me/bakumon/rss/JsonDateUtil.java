@@ -15,18 +15,18 @@ public final class JsonDateUtil {
     /**
      * Null input or unparseable text raises JSONException, carrying the parse message.
      */
-    public static Date parse2(String str) throws JSONException {
-        if (str == null) {
+    public static Date parse(String text) throws JSONException {
+        if (text == null) {
             throw new JSONException("date cannot be null");
         }
         try {
-            return ((DateFormat) formatter.get()).parse(str);
+            return ((DateFormat) formatter.get()).parse(text);
         } catch (ParseException e) {
             throw new JSONException(e.getMessage());
         }
     }
 
-    public static String format2(Date date) throws JSONException {
+    public static String format(Date date) throws JSONException {
         if (date != null) {
             return ((DateFormat) formatter.get()).format(date);
         }

@@ -229,10 +229,10 @@ public class LibraryPiecesTest {
             assertEquals(s, back);
         }
         Date date = new Date(1234567890123L);
-        assertEquals(date, JsonDateUtil.parse2(JsonDateUtil.format2(date)));
+        assertEquals(date, JsonDateUtil.parse(JsonDateUtil.format(date)));
         for (String bad : new String[] {null, "yesterday"}) {
             try {
-                JsonDateUtil.parse2(bad);
+                JsonDateUtil.parse(bad);
                 fail(bad);
             } catch (JSONException expected) {
             }
