@@ -6,7 +6,6 @@ import okhttp3.internal.concurrent.TaskQueue
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Http2Connection
 import okhttp3.internal.http2.Http2Stream
-import okhttp3.internal.http2.Http2Writer
 import okhttp3.internal.http2.Settings
 
 /*
@@ -14,18 +13,8 @@ import okhttp3.internal.http2.Settings
  * uses; the work is done by okhttp.
  */
 
-typealias ConnectionSettings = Settings
-typealias ConnectionStream = Http2Stream
-typealias ConnectionError = ErrorCode
-
 /** The reader side of an HTTP/2 connection (okhttp's Http2Connection.ReaderRunnable): knows its connection. */
 class ConnectionReader(val connection: Http2Connection)
-
-fun Settings.windowSize(): Int = initialWindowSize
-
-fun Http2Stream.increaseWindow(delta: Long) = addBytesToWriteWindow(delta)
-
-fun Http2Writer.applySettings(settings: Settings) = applyAndAckSettings(settings)
 
 val Http2Connection.name: String get() = Http2Internals.name(this)
 

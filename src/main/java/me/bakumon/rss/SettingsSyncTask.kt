@@ -3,25 +3,28 @@ package me.bakumon.rss
 import java.io.IOException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Stream
+import okhttp3.internal.http2.Settings
 
 /**
  * Locks are taken writer first, then connection, and stream locks only after both are released.
  */
-internal class SettingsSyncTask(private val connection: ConnectionReader, private val merge: Boolean, private val settings: ConnectionSettings) : Lambda<Unit>(0), () -> Unit {
+internal class SettingsSyncTask(private val connection: ConnectionReader, private val merge: Boolean, private val settings: Settings) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
         val conn = connection
         var newSettings = settings
-        val peerSettingsRef = Ref.ObjectRef<ConnectionSettings>()
+        val peerSettingsRef = Ref.ObjectRef<Settings>()
 
         val delta: Long
-        val streamsToNotify: Array<ConnectionStream>?
+        val streamsToNotify: Array<Http2Stream>?
         synchronized(conn.connection.writer) {
             synchronized(conn.connection) {
                 val peerSettings = conn.connection.peerSettings
                 // The peer's current settings are merged first and the new ones second.
                 if (!merge) {
-                    val merged = ConnectionSettings()
+                    val merged = Settings()
                     merged.merge(peerSettings)
                     merged.merge(newSettings)
                     newSettings = merged
@@ -29,7 +32,7 @@ internal class SettingsSyncTask(private val connection: ConnectionReader, privat
                 peerSettingsRef.element = newSettings
                 // The delta can be negative. For example, a new window of 65535 and an old one of
                 // 16384 give 49151.
-                delta = newSettings.windowSize().toLong() - peerSettings.windowSize()
+                delta = newSettings.initialWindowSize.toLong() - peerSettings.initialWindowSize
                 // The stream array is not built when nothing changed or no streams exist.
                 streamsToNotify = if (delta == 0L || conn.connection.streams.isEmpty()) {
                     null
@@ -42,9 +45,9 @@ internal class SettingsSyncTask(private val connection: ConnectionReader, privat
             }
 
             try {
-                conn.connection.writer.applySettings(peerSettingsRef.element)
+                conn.connection.writer.applyAndAckSettings(peerSettingsRef.element)
             } catch (e: IOException) {
-                conn.connection.close(ConnectionError.PROTOCOL_ERROR, ConnectionError.PROTOCOL_ERROR, e)
+                conn.connection.close(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e)
             }
 
         }
@@ -53,7 +56,7 @@ internal class SettingsSyncTask(private val connection: ConnectionReader, privat
         if (streamsToNotify != null) {
             for (httpStream in streamsToNotify) {
                 synchronized(httpStream) {
-                    httpStream.increaseWindow(delta)
+                    httpStream.addBytesToWriteWindow(delta)
                 }
             }
         }
