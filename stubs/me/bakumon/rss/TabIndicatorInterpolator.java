@@ -21,6 +21,6 @@ abstract class TabIndicatorInterpolator {
         return TabIndicatorAccess.calculateIndicatorWidthForTab(tabLayout, tab);
     }
 
-    abstract void applyFade(TransitionContainer transitionContainer, View startView, View endView,
+    abstract void applyFade(PagerTabLayout tabLayout, View startView, View endView,
                             float progress, Drawable drawable);
 }

@@ -18,7 +18,7 @@ class BindIntStatementCallable implements Callable {
     public Object call() {
         // The statement comes from a shared pool, so it must always be released. The finally block
         // releases it after endTransaction, even when the update throws.
-        SupportSQLiteStatement statement = this.dao.feedsAdapter.acquire();
+        SupportSQLiteStatement statement = this.dao.markAllReadStatement.acquire();
         statement.bindLong(1, this.id);
         this.dao.database.beginTransaction();
         try {
@@ -27,7 +27,7 @@ class BindIntStatementCallable implements Callable {
             return Unit.INSTANCE;
         } finally {
             this.dao.database.endTransaction();
-            this.dao.feedsAdapter.release(statement);
+            this.dao.markAllReadStatement.release(statement);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 public final class ContentLayout extends android.widget.LinearLayout {
     private final me.bakumon.rss.BodyView pager;
     private final me.bakumon.rss.ActionBarController toolbar;
-    private final me.bakumon.rss.CardView card;
+    private final me.bakumon.rss.HomeTabBar card;
 
     public ContentLayout(Context context) {
         super(context);
@@ -33,7 +33,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
         controller.setLayoutParams(params);
         toolbar = controller;
 
-        me.bakumon.rss.CardView cardView = new me.bakumon.rss.CardView(context);
+        me.bakumon.rss.HomeTabBar cardView = new me.bakumon.rss.HomeTabBar(context);
         cardView.setId(View.generateViewId());
         // Padding is 15dp on the left and right, 7dp on top and 13dp at the bottom. Turning
         // clipToPadding off lets the content draw into that padding.
@@ -49,7 +49,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
         // 10dp 的阴影高度
         cardView.setElevation(context.getResources().getDisplayMetrics().density * 10.0F + 0.5F);
         cardView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        me.bakumon.rss.ViewCallbacks.register(cardView, new me.bakumon.rss.CardCallback(context, cardView));
+        me.bakumon.rss.ViewCallbacks.register(cardView, new me.bakumon.rss.TabDimmer(context, cardView));
         card = cardView;
 
         // 编辑模式下不读取主题颜色
@@ -78,7 +78,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
         card.setSelectedTabIndicatorColor(theme.getColor("colorMain"));
     }
 
-    public final me.bakumon.rss.CardView getCard() {
+    public final me.bakumon.rss.HomeTabBar getCard() {
         return card;
     }
 
@@ -96,7 +96,7 @@ public final class ContentLayout extends android.widget.LinearLayout {
     }
 
     /** The tab bar, under the name the home screen uses. */
-    public final me.bakumon.rss.CardView getTabs() {
+    public final me.bakumon.rss.HomeTabBar getTabs() {
         return card;
     }
 

@@ -3,9 +3,9 @@ package me.bakumon.rss;
 import android.database.DataSetObserver;
 
 class DataSetRelay extends DataSetObserver {
-    final TransitionContainer owner;
+    final PagerTabLayout owner;
 
-    DataSetRelay(TransitionContainer owner) {
+    DataSetRelay(PagerTabLayout owner) {
         this.owner = owner;
     }
 

@@ -9,7 +9,7 @@ import com.google.android.material.animation.AnimationUtils;
 class FadeThroughDrawable extends TabIndicatorInterpolator {
 
     @Override
-    void applyFade(TransitionContainer transitionContainer,
+    void applyFade(PagerTabLayout tabLayout,
                      View startView,
                      View endView,
                      float progress,
@@ -17,7 +17,7 @@ class FadeThroughDrawable extends TabIndicatorInterpolator {
 
         // The bounds follow the start view for the first half and the end view for the second
         // half.
-        RectF containerRect = TabIndicatorInterpolator.calculateBounds(transitionContainer, progress < .5f ? startView : endView);
+        RectF containerRect = TabIndicatorInterpolator.calculateBounds(tabLayout, progress < .5f ? startView : endView);
 
         // The progress range is split into halves, applying a fade in/out
         // separately using values scaled to those ranges.

@@ -24,7 +24,7 @@ public final class FeedItemDaoImpl implements FeedItemDao {
 
     final FeedItemUpdateAdapter updateAdapter;
 
-    final SharedSQLiteStatement feedsAdapter;
+    final SharedSQLiteStatement markAllReadStatement;
 
     final SharedSQLiteStatement setReadQuery;
 
@@ -37,7 +37,7 @@ public final class FeedItemDaoImpl implements FeedItemDao {
         this.listInsertAdapter = new FeedInsertionAdapter(this, __db);
         this.insertAdapter = new FeedItemInsertionAdapter(this, __db);
         this.updateAdapter = new FeedItemUpdateAdapter(this, __db);
-        this.feedsAdapter = new FeedItemMarkAllReadQuery(this, __db);
+        this.markAllReadStatement = new FeedItemMarkAllReadQuery(this, __db);
         this.setReadQuery = new FeedItemSetReadQuery(this, __db);
         // Kind 0 selects the item-trim and item-delete queries of these shared statement classes.
         this.trimStatement = new FeedItemTrimStatement(this, __db, 0);
@@ -99,7 +99,7 @@ public final class FeedItemDaoImpl implements FeedItemDao {
 
     @Override
     public Object markAllRead(int feedId, Continuation continuation) {
-        // The feed id is bound to parameter 1 of the shared feedsAdapter statement.
+        // The feed id is bound to parameter 1 of the shared markAllReadStatement.
         return CoroutinesRoom.execute(this.database, true, new BindIntStatementCallable(this, feedId), continuation);
     }
 

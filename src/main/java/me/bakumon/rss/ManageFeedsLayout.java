@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ManageFeedsLayout extends CustomLayout {
     private int bottomOffset;
     private final HeaderView header;
-    private final TransitionContainer tabBar;
+    private final PagerTabLayout tabBar;
     private final BodyView pager;
     private final com.google.android.material.floatingactionbutton.FloatingActionButton fab;
 
@@ -33,7 +33,7 @@ public final class ManageFeedsLayout extends CustomLayout {
         return this.fab;
     }
 
-    public final TransitionContainer getTabBar() {
+    public final PagerTabLayout getTabBar() {
         return this.tabBar;
     }
 
@@ -95,7 +95,7 @@ public final class ManageFeedsLayout extends CustomLayout {
         headerView.getToolbar().getNavigationView().setVisibility(View.VISIBLE);
         headerView.getImageView().setImageResource(R.drawable.img_pablo_good_job);
         this.header = headerView;
-        TransitionContainer tabLayout = new TransitionContainer(context, (AttributeSet) null, R.attr.tabStyle);
+        PagerTabLayout tabLayout = new PagerTabLayout(context, (AttributeSet) null, R.attr.tabStyle);
         tabLayout.setId(ViewGroup.generateViewId());
         ThemeChecker.check(tabLayout);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);

@@ -4,7 +4,7 @@ public final class ViewCallbacks {
     private ViewCallbacks() {
     }
 
-    public static void register(CardView card, CardCallback callback) {
-        card.addOnTabSelectedListener(callback);
+    public static void register(HomeTabBar tabBar, TabDimmer callback) {
+        tabBar.addOnTabSelectedListener(callback);
     }
 }

@@ -129,7 +129,7 @@ public class LibraryAndroidPiecesTest {
     public void materialDrawablePiecesFadePadAndStep() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 com.google.android.material.R.style.Theme_MaterialComponents_Light);
-        TransitionContainer tabs = new TransitionContainer(context, null, 0);
+        PagerTabLayout tabs = new PagerTabLayout(context, null, 0);
         tabs.setTabIndicatorFullWidth(true);
         View from = new View(context);
         from.layout(0, 0, 100, 50);

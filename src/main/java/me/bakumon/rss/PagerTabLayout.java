@@ -12,10 +12,10 @@ import com.google.android.material.tabs.TabLayout;
  * The material TabLayout, able to rebuild its tabs from the pager it was set up with (what
  * DataSetRelay calls when the pager's adapter changes).
  */
-public class TransitionContainer extends TabLayout {
+public class PagerTabLayout extends TabLayout {
     private ViewPager viewPager;
 
-    public TransitionContainer(Context context, AttributeSet attrs, int defStyleAttr) {
+    public PagerTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

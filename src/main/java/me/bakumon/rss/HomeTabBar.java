@@ -9,9 +9,9 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * The home screen's tab bar: one tab per page of the pager it is set up with.
  */
-public final class CardView extends TabLayout {
+public final class HomeTabBar extends TabLayout {
 
-    public CardView(Context context) {
+    public HomeTabBar(Context context) {
         super(context);
     }
 
