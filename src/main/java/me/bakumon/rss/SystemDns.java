@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
 import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.internal.Symbol;
 import okhttp3.Dns;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -112,7 +113,7 @@ public class SystemDns implements Dns {
         }
     }
 
-    public static final ResumeToken RESUME_TOKEN = new ResumeToken("RESUME_TOKEN");
+    public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN");
 
     /**
      * Depth-first pre-order walk with no recursion or stack. enter is called going down and exit

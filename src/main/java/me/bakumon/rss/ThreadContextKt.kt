@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package me.bakumon.rss
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * Yields the last ThreadContextElement in fold order, or null when the context has none.
@@ -10,7 +13,7 @@ private val findThreadContextElementFold: Function2<ThreadContextElement<*>?, Co
     { prev, element -> if (element is ThreadContextElement<*>) element else prev }
 
 @JvmField
-val NO_THREAD_ELEMENTS_SENTINEL: NoThreadMarker = NoThreadMarker("NO_THREAD_ELEMENTS")
+val NO_THREAD_ELEMENTS_SENTINEL: Symbol = Symbol("NO_THREAD_ELEMENTS")
 
 /**
  * Returns an Int count boxed as Any. Zero means there are no thread elements.
