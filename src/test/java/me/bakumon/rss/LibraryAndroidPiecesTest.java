@@ -263,7 +263,7 @@ public class LibraryAndroidPiecesTest {
         assertEquals(Uri.parse("android.resource://android/drawable/ic_delete"), data.get(0));
     }
 
-    /** (Under Robolectric: OkHttp's platform probe outside it breaks later sandboxes.) SettingsSyncTask applies new peer settings to a live HTTP/2 connection; RealBufferedSink then frames a body. */
+    /** (Under Robolectric: OkHttp's platform probe outside it breaks later sandboxes.) SettingsSyncTask applies new peer settings to a live HTTP/2 connection; FramingSink then frames a body. */
     @Test
     public void settingsSyncGrowsStreamWindowAndSinkSendsBody() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -291,7 +291,7 @@ public class LibraryAndroidPiecesTest {
             assertEquals(100000, stream.getWriteBytesMaximum());
             assertEquals(100000, heard.poll(5, TimeUnit.SECONDS).getInitialWindowSize());
 
-            RealBufferedSink sink = new RealBufferedSink(stream, false);
+            FramingSink sink = new FramingSink(stream, false);
             Buffer body = new Buffer();
             for (int i = 0; i < 5000; i++) body.writeUtf8("0123456789");
             sink.write(body, body.size());

@@ -11,14 +11,14 @@ import okio.Timeout;
 /**
  * Sink that collects written bytes in a buffer and passes them on to the stream's connection writer.
  */
-public final class RealBufferedSink implements Sink {
+public final class FramingSink implements Sink {
     private boolean closed;
     final Http2Stream stream;
 
     private boolean finished;
     private final Buffer buffer;
 
-    public RealBufferedSink(Http2Stream stream, boolean finished) {
+    public FramingSink(Http2Stream stream, boolean finished) {
         this.stream = stream;
         this.finished = finished;
         this.buffer = new Buffer();
@@ -65,8 +65,6 @@ public final class RealBufferedSink implements Sink {
     @Override
     public void close() throws IOException {
         boolean outFinished;
-        TaskLogger taskLogger = LogHolder.logger;
-
         synchronized (this.stream) {
             if (this.closed) {
                 return;
@@ -84,11 +82,10 @@ public final class RealBufferedSink implements Sink {
                 this.stream.getConnection().writeData(this.stream.getId(), true, null, 0);
             }
         }
-        Http2Stream http2Stream = this.stream;
-        synchronized (http2Stream) {
+        synchronized (this.stream) {
             // notifyAll wakes threads blocked in waitForWindow so they see the closed flag.
             this.closed = true;
-            http2Stream.notifyAll();
+            this.stream.notifyAll();
         }
         this.stream.getConnection().flush();
         this.stream.cancelStreamIfNecessary$okhttp();
@@ -96,8 +93,6 @@ public final class RealBufferedSink implements Sink {
 
     @Override
     public void flush() throws IOException {
-        TaskLogger taskLogger = LogHolder.logger;
-
         synchronized (this.stream) {
             this.stream.checkOutNotClosed$okhttp();
         }
@@ -123,8 +118,6 @@ public final class RealBufferedSink implements Sink {
     @Override
     public void write(Buffer source, long byteCount) throws IOException {
         Intrinsics.checkNotNullParameter(source, "source");
-        TaskLogger taskLogger = LogHolder.logger;
-
         this.buffer.write(source, byteCount);
         // Frames go out only once 16384 bytes are buffered. Smaller remainders wait for flush or
         // close.
