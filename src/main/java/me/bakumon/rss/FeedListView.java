@@ -99,16 +99,16 @@ public final class FeedListView extends RecyclerView {
         return this.longClickHandler;
     }
 
-    public final void setLongClickHandler(Function1 function1) {
-        this.longClickHandler = function1;
+    public final void setLongClickHandler(Function1 handler) {
+        this.longClickHandler = handler;
     }
 
-    public final void setScrollHandler(Function1 function1) {
-        this.scrollHandler = function1;
+    public final void setScrollHandler(Function1 handler) {
+        this.scrollHandler = handler;
     }
 
-    public final void setClickHandler(Function2 function2) {
-        this.clickHandler = function2;
+    public final void setClickHandler(Function2 handler) {
+        this.clickHandler = handler;
     }
 
     /**

@@ -29,7 +29,7 @@ public final class FramingSink implements Sink {
      * when outFinishedOnLastFrame is true and the chunk drains the whole buffer.
      */
     private final void emitFrame(boolean outFinishedOnLastFrame) throws IOException {
-        long min;
+        long toWrite;
         boolean outFinished;
         synchronized (this.stream) {
             this.stream.writeTimeout().throwIfReached();
@@ -44,19 +44,19 @@ public final class FramingSink implements Sink {
             }
 
             this.stream.checkOutNotClosed$okhttp();
-            // Window 65535 with 60000 already written and 16384 buffered gives min 5535, so the
+            // Window 65535 with 60000 already written and 16384 buffered gives toWrite 5535, so the
             // rest stays buffered.
-            min = Math.min(this.stream.getWriteBytesMaximum() - this.stream.getWriteBytesTotal(), this.buffer.size());
+            toWrite = Math.min(this.stream.getWriteBytesMaximum() - this.stream.getWriteBytesTotal(), this.buffer.size());
             // The window is reserved while the stream lock is held, so another writer on this
             // stream cannot count the same bytes.
-            this.stream.setWriteBytesTotal$okhttp(this.stream.getWriteBytesTotal() + min);
-            outFinished = outFinishedOnLastFrame && min == this.buffer.size();
+            this.stream.setWriteBytesTotal$okhttp(this.stream.getWriteBytesTotal() + toWrite);
+            outFinished = outFinishedOnLastFrame && toWrite == this.buffer.size();
         }
 
         this.stream.writeTimeout().throwIfReached();
         try {
             // Data goes to the connection writer outside the stream lock.
-            this.stream.getConnection().writeData(this.stream.getId(), outFinished, this.buffer, min);
+            this.stream.getConnection().writeData(this.stream.getId(), outFinished, this.buffer, toWrite);
         } finally {
             this.stream.writeTimeout().clearDeadline();
         }

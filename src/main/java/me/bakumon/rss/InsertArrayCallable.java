@@ -13,24 +13,22 @@ class InsertArrayCallable implements Callable {
     final Object owner;
     final Object value;
 
-    public InsertArrayCallable(Object obj, Object value, int kind) {
+    public InsertArrayCallable(Object owner, Object value, int kind) {
         this.kind = kind;
-        this.owner = obj;
+        this.owner = owner;
         this.value = value;
     }
 
     @Override
     public Object call() {
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             return insertInTransaction();
         }
         return insertInTransaction();
     }
 
     public Unit insertInTransaction() {
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             FeedDaoImpl feedDaoImpl = (FeedDaoImpl) this.owner;
             // setTransactionSuccessful runs only after the insert returns, so a thrown insert is
             // rolled back by the finally block.

@@ -14,25 +14,23 @@ class InsertListCallable implements Callable {
     final Object owner;
     final List list;
 
-    public InsertListCallable(Object obj, List list, int kind) {
+    public InsertListCallable(Object owner, List list, int kind) {
         this.kind = kind;
-        this.owner = obj;
+        this.owner = owner;
         this.list = list;
     }
 
     @Override
     public Object call() {
         // Both branches run the same method, which does its own split on the kind.
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             return insertInTransaction();
         }
         return insertInTransaction();
     }
 
     public Unit insertInTransaction() {
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             FeedDaoImpl feedDaoImpl = (FeedDaoImpl) this.owner;
             // The whole list is inserted in one transaction, so a failure part way inserts
             // nothing. endTransaction in finally rolls back unless setTransactionSuccessful was

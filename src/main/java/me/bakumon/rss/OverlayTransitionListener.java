@@ -29,7 +29,6 @@ class OverlayTransitionListener extends TransitionListenerAdapter {
         // A view without a parent goes into the overlay; if it already has a parent, the owning
         // transition is cancelled instead.
         if (overlayView.getParent() == null) {
-            ViewGroup sceneRoot = this.sceneRoot;
             GroupOverlay overlay = new GroupOverlay(sceneRoot);
             overlay.add(overlayView);
             return;
@@ -39,7 +38,6 @@ class OverlayTransitionListener extends TransitionListenerAdapter {
 
     @Override
     public void onTransitionPause(Transition transition) {
-        ViewGroup sceneRoot = this.sceneRoot;
         // Takes overlayView out of the overlay but keeps the tag on taggedView.
         GroupOverlay overlay = new GroupOverlay(sceneRoot);
         overlay.remove(overlayView);
@@ -49,7 +47,6 @@ class OverlayTransitionListener extends TransitionListenerAdapter {
     public void onTransitionEnd(Transition transition) {
         // Clears the tag so taggedView no longer refers to an overlay view that is being removed.
         taggedView.setTag(R.id.save_overlay_view, null);
-        ViewGroup sceneRoot = this.sceneRoot;
         new GroupOverlay(sceneRoot).remove(overlayView);
         // Detaches itself, so these callbacks run for only one transition.
         transition.removeListener(this);

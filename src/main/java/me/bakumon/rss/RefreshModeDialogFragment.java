@@ -58,8 +58,7 @@ public final class RefreshModeDialogFragment extends BaseDialogFragment {
         int checkedIndex = 0;
         int index = 0;
         for (String str : stringArray) {
-            RefreshModePrefs refreshModePrefs = RefreshModePrefs.INSTANCE;
-            if (Intrinsics.areEqual(str, refreshModePrefs.load())) {
+            if (Intrinsics.areEqual(str, RefreshModePrefs.INSTANCE.load())) {
                 checkedIndex = index;
             }
             index++;
