@@ -88,14 +88,14 @@ public final class ManageFeedsLayout extends CustomLayout {
     public ManageFeedsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, null, 0);
         Intrinsics.checkNotNullParameter(context, "context");
-        HeaderView headerView = new HeaderView(context, (AttributeSet) null, 2);
+        HeaderView headerView = new HeaderView(context, null, 2);
         // Full parent width, height wrapped to content.
-        headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         headerView.getToolbar().getTitleView().setText(context.getString(R.string.manage_feeds));
         headerView.getToolbar().getNavigationView().setVisibility(View.VISIBLE);
         headerView.getImageView().setImageResource(R.drawable.img_pablo_good_job);
         this.header = headerView;
-        PagerTabLayout tabLayout = new PagerTabLayout(context, (AttributeSet) null, R.attr.tabStyle);
+        PagerTabLayout tabLayout = new PagerTabLayout(context, null, R.attr.tabStyle);
         tabLayout.setId(ViewGroup.generateViewId());
         ThemeChecker.check(tabLayout);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -103,7 +103,7 @@ public final class ManageFeedsLayout extends CustomLayout {
         tabLayout.setTabIndicatorFullWidth(false);
         tabLayout.setBackgroundColor(Color.TRANSPARENT);
         tabLayout.setSelectedTabIndicator(AppCompatResources.getDrawable(tabLayout.getContext(), R.drawable.tabs_rounded_line_indicator));
-        tabLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        tabLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.tabBar = tabLayout;
         BodyView bodyView = new BodyView(context);
         bodyView.setId(ViewGroup.generateViewId());
@@ -113,7 +113,7 @@ public final class ManageFeedsLayout extends CustomLayout {
         floatingActionButton.setImageResource(R.drawable.ic_add);
         // 3 dp scaled by screen density, for example 3 * 3 + 0.5 = 9.5 at density 3.
         floatingActionButton.setCompatElevation((((getResources().getDisplayMetrics().density * 3.0f) + 0.5f)));
-        floatingActionButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        floatingActionButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ClickBinder.bind(floatingActionButton, new FabClickListener(this, floatingActionButton));
         this.fab = floatingActionButton;
         // Add order sets drawing order. The button is added last so it draws over the pager.
